@@ -1,0 +1,31 @@
+package tk.sollerio.pie2;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.Preference;
+
+import tk.sollerio.pie2.util.ColorPickerDialog;
+
+class SelectedColorClickListener implements Preference.OnPreferenceClickListener {
+
+    final PieSettings settings;
+    private final SharedPreferences preferences;
+
+    SelectedColorClickListener(PieSettings settings, SharedPreferences preferences) {
+        this.settings = settings;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        // The picker is seeded with the stored color or this default. The chosen color returns
+        // through settings.preferenceListener.
+        int color = preferences.getInt("pieMenuSelectedColor", 0xF0FF7A53);
+        final Bundle bundle = new Bundle(1);
+        bundle.putInt("default_color", color);
+        ColorPickerDialog.newInstance(preference, bundle, settings.preferenceListener)
+                .show(settings.getFragmentManager(), "Menu selected item color picker");
+
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package tk.sollerio.pie2.tiles;
+
+import android.content.Context;
+
+import tk.sollerio.pie2.PieUtils;
+import tk.sollerio.pie2.a.b.TileClickListener;
+
+/**
+ * Menu key through root. Without root running, only a warning is shown and no key is sent.
+ */
+class RootActionGListener implements TileClickListener {
+
+    final RootActionGFactory parent;
+
+    /**
+     * Constructor.
+     *
+     * @param parent {@link RootActionGFactory} that instantiated this {@link RootActionGListener}
+     */
+    RootActionGListener(RootActionGFactory parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(Context ctx) {
+
+        if (PieUtils.isRootRunning()) {
+            PieUtils.pressMenu();
+        } else {
+            PieUtils.showRootWarning(ctx);
+        }
+    }
+}

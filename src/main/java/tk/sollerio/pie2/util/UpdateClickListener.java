@@ -1,0 +1,28 @@
+package tk.sollerio.pie2.util;
+
+import android.content.DialogInterface;
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceChangeListener;
+
+/**
+ * Notifies the preference change listener and closes the dialog
+ */
+class UpdateClickListener implements android.content.DialogInterface.OnClickListener {
+	final PieShortcutDialog dialog;
+
+	UpdateClickListener(final PieShortcutDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialoginterface, final int i) {
+		// Notifies only when both preference and listener were given. The new value passed is
+		// always null. The dialog is dismissed either way.
+		if (dialog.preference != null && dialog.changeListener != null) {
+			final OnPreferenceChangeListener preferenceChangeListener = dialog.changeListener;
+			final Preference pref = dialog.preference;
+			preferenceChangeListener.onPreferenceChange(pref, null);
+		}
+		dialoginterface.dismiss();
+	}
+}

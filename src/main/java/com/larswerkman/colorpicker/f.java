@@ -15,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+
 /**
  * Bar for choosing the value (brightness) of the color of a {@link ColorPicker}.
  */
@@ -252,7 +254,7 @@ public class f extends View {
 						h.setColor(m);
 						if (q != null) {
 							q.setNewCenterColor(m);
-							q.a(m);
+							q.changeOpacityBarColor(m);
 						}
 						invalidate();
 					}
@@ -264,7 +266,7 @@ public class f extends View {
 						h.setColor(m);
 						if (q != null) {
 							q.setNewCenterColor(m);
-							q.a(m);
+							q.changeOpacityBarColor(m);
 						}
 						invalidate();
 					}
@@ -274,7 +276,7 @@ public class f extends View {
 						h.setColor(m);
 						if (q != null) {
 							q.setNewCenterColor(m);
-							q.a(m);
+							q.changeOpacityBarColor(m);
 						}
 						invalidate();
 					}
@@ -319,7 +321,7 @@ public class f extends View {
 		h.setColor(m);
 		if (q != null) {
 			q.setNewCenterColor(m);
-			q.a(m);
+			q.changeOpacityBarColor(m);
 		}
 		invalidate();
 	}
@@ -337,7 +339,7 @@ public class f extends View {
 		h.setColor(m);
 		if (q != null) {
 			q.setNewCenterColor(m);
-			q.a(m);
+			q.changeOpacityBarColor(m);
 		}
 		invalidate();
 	}

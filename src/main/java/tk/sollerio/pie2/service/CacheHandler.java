@@ -51,7 +51,7 @@ class CacheHandler extends Handler {
 			boolean hasChanged = AppRegistry.refreshApps(context);
 			if (hasChanged) {
 				Intent cacheUpdate = new Intent(PieActions.CACHE_UPDATE_ACTION);
-				LocalBroadcastManager.getInstance(context).a(cacheUpdate);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(cacheUpdate);
 			}
 			break;
 		}

@@ -61,7 +61,7 @@ public class PieBinder extends Binder {
 	 * Switches foreground mode on the live service without restarting it.
 	 */
 	public void setForeground(boolean enabled) {
-		service.setForeground(enabled);
+		service.setForegroundEnabled(enabled);
 	}
 
 
@@ -77,13 +77,13 @@ public class PieBinder extends Binder {
 	public void setVisible(boolean vis){ 
 		if(service.primaryController != null){
 			
-			service.primaryController.setVisible(vis);
+			service.primaryController.setBackgroundEnabled(vis);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setVisible(vis);
+			service.secondaryController.setBackgroundEnabled(vis);
 		}
 	}
 
@@ -135,13 +135,13 @@ public class PieBinder extends Binder {
 		
 		if(service.primaryController != null){
 			
-			service.primaryController.setPadding(padSize);
+			service.primaryController.setRadius(padSize);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setPadding(padSize);
+			service.secondaryController.setRadius(padSize);
 		}
 		
 	}
@@ -150,38 +150,38 @@ public class PieBinder extends Binder {
 	{
 		if(service.primaryController != null){
 			
-			service.primaryController.setOffset(offSize);
+			service.primaryController.setRadiusInc(offSize);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setOffset(offSize);
+			service.secondaryController.setRadiusInc(offSize);
 		}
 	}
 	
 	public void setTimeout(int progress) {
 		if (service.primaryController != null) {
-			service.primaryController.setTimeout(progress);
+			service.primaryController.setNormalColor(progress);
 		}
 		if (service.secondaryController != null) {
-			service.secondaryController.setTimeout(progress);
+			service.secondaryController.setNormalColor(progress);
 		}
 	}
 	
 	public void setGap(int progress)
 	{
 		if(service.primaryController != null)
-			service.primaryController.setGap(progress);
+			service.primaryController.setSubColor(progress);
 		if(service.secondaryController != null)
-			service.secondaryController.setGap(progress);
+			service.secondaryController.setSubColor(progress);
 	}
 
 	public void setSpeed(int progress) {
 		if(service.primaryController != null)
-			service.primaryController.setSpeed(progress);
+			service.primaryController.setSelectedColor(progress);
 		if(service.secondaryController != null)
-			service.secondaryController.setSpeed(progress);
+			service.secondaryController.setSelectedColor(progress);
 	}
 	
 	

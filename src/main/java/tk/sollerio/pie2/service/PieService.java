@@ -42,7 +42,7 @@ public class PieService extends Service {
         cacheHandler = new CacheHandler(this.getApplicationContext(), thread.getLooper());
     }
 	
-	final void setForeground(boolean enable) {
+	final void setForegroundEnabled(boolean enable) {
 		if (enable) {
 			Context context = getApplicationContext();
 			Notification.Builder notification = new Notification.Builder(context)
@@ -136,7 +136,7 @@ public class PieService extends Service {
 		
 		// Foreground mode is opt-in: foregroundFlag defaults to false.
 		SharedPreferences preferences = getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
-		setForeground(preferences.getBoolean("foregroundFlag", false));
+		setForegroundEnabled(preferences.getBoolean("foregroundFlag", false));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class DelayedServiceStarter implements Runnable
             // 3000 ms gives the stop time to finish first. If interrupted, the service is not
             // restarted.
             Thread.sleep(3000);
-            Intent intent = new Intent(PieApp.getAppContext(),PieService.class);
+            Intent intent = new Intent(PieApp.getContext(),PieService.class);
             context.startService(intent);
         }
         catch (InterruptedException e) {

@@ -26,7 +26,7 @@ class RestartServiceListener implements TileClickListener {
     @Override
     public void onClick(Context ctx) {
         // The component is built from the app context, while ctx issues the stop.
-        Intent intent = new Intent(PieApp.getAppContext(),PieService.class);
+        Intent intent = new Intent(PieApp.getContext(),PieService.class);
         ctx.stopService(intent);
         // The delay runs off the calling thread so the click does not block for three seconds.
         Thread t = new Thread(new DelayedServiceStarter(this, ctx));

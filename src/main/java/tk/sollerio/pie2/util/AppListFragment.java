@@ -32,14 +32,14 @@ public class AppListFragment extends Fragment {
 		loadTask.execute();
 		// Registered on the application context's manager so the unregister below targets the same
 		// instance.
-		LocalBroadcastManager.getInstance(c().getApplicationContext()).registerReceiver(updateReceiver, new IntentFilter(PieActions.CACHE_UPDATE_ACTION));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, new IntentFilter(PieActions.CACHE_UPDATE_ACTION));
 		return ret;
 	}
 	
 	@Override
-	public void l() {
-		super.l();
-		LocalBroadcastManager.getInstance(c().getApplicationContext()).unregisterReceiver(updateReceiver);
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
 		}

@@ -13,8 +13,8 @@ class AppLoadTask extends AsyncTask<Void, Void, ArrayList<?>>{
 	
 	AppLoadTask(AppListFragment appListFragment){
 		fragment = appListFragment;
-		// The cast requires the fragment's c() result to be a MenuActionsSelection.
-		activity = (MenuActionsSelection) fragment.c();
+		// The cast requires the fragment's getActivity() result to be a MenuActionsSelection.
+		activity = (MenuActionsSelection) fragment.getActivity();
 	}
 	
 	protected ArrayList loadApps(Void... params) {

@@ -1,6 +1,6 @@
 package tk.sollerio.pie2.util;
 
-import com.larswerkman.colorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 class ColorChangeForwarder implements ColorPicker.OnColorChangedListener {
 	final ColorPickerDialog dialog;

@@ -10,9 +10,9 @@ import android.preference.Preference;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.larswerkman.colorpicker.ColorPicker;
-import com.larswerkman.colorpicker.OpacityBar;
-import com.larswerkman.colorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 
 import tk.sollerio.pie2.R;
 

@@ -46,7 +46,7 @@ public class MenuActionsSelection extends FragmentActivity {
 		setContentView(R.layout.menu_actions_selection);
 		preferenceKey = getIntent().getStringExtra("preference_key");
 
-		pagerAdapter = new TabPagerAdapter(e());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager)findViewById(R.id.mas_pager);
 		pager.setAdapter(pagerAdapter);
 	}

@@ -16,11 +16,11 @@ public class ShortcutListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.list_view_screen,container, false);
-		// One row per PrefKind constant, in declaration order. The cast below requires c() to
+		// One row per PrefKind constant, in declaration order. The cast below requires getActivity() to
 		// return a MenuActionsSelection.
 		PrefKind[] list = PrefKind.values();
 		ListView listView = (ListView) ret.findViewById(R.id.list_view_layout);
-		listView.setAdapter(new ShortcutAdapter((MenuActionsSelection) c(), list));
+		listView.setAdapter(new ShortcutAdapter((MenuActionsSelection) getActivity(), list));
 		return ret;
 	}
 }

@@ -2,9 +2,9 @@ package tk.sollerio.pie2.util;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class TabPagerAdapter extends q {
+class TabPagerAdapter extends FragmentPagerAdapter {
 	
 	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -27,7 +27,7 @@ class TabPagerAdapter extends q {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// Matches the two positions, 0 and 1, handled by getItem and getPageTitle.
 		return 2;
 	}

@@ -1,0 +1,24 @@
+package tk.sollerio.pie2.tiles;
+
+import android.content.Context;
+
+import tk.sollerio.pie2.R;
+import tk.sollerio.pie2.a.b.PieItem;
+
+/**
+ * Builds the volume up tile.
+ */
+class RootActionBFactory implements TileFactory {
+
+	@Override
+	public PieItem createTile(Context context) {
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_volume_up);
+		item.setClickListener(new RootActionBListener(this));
+		return item;
+	}
+
+	@Override
+	public String getKey() {
+		return "Volume up";
+	}
+}

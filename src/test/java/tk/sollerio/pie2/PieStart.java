@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -38,9 +39,7 @@ public class PieStart {
 	public void start() {
 		Application app = RuntimeEnvironment.getApplication();
 		// The host's part: a home launcher, as any device has one.
-		ComponentName home = new ComponentName("com.example.launcher", "com.example.launcher.Home");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter());
+		addHomeApp("com.example.launcher");
 
 		PieSettings settings = Robolectric.buildActivity(PieSettings.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -60,11 +59,17 @@ public class PieStart {
 		}
 	}
 
-	static IntentFilter homeFilter() {
+	/**
+	 * Installs an activity of the given package that answers the HOME intent, as a launcher does.
+	 */
+	public static void addHomeApp(String pkg) {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName home = new ComponentName(pkg, pkg + ".Home");
+		shadowOf(pm).addActivityIfNotPresent(home);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_HOME);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		return filter;
+		shadowOf(pm).addIntentFilterForActivity(home, filter);
 	}
 
 	@SuppressWarnings("deprecation")

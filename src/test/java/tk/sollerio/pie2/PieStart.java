@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import tk.sollerio.pie2.b.EdgeWindow;
 import tk.sollerio.pie2.service.PieService;
+import tk.sollerio.pie2.util.SeekBarPreference;
 
 /**
  * Starts the app in Robolectric as a device would: a home launcher installed, PieSettings created
@@ -79,7 +80,7 @@ public class PieStart {
 			String value = "";
 			if (pref instanceof CheckBoxPreference) value = String.valueOf(((CheckBoxPreference) pref).isChecked());
 			else if (pref instanceof ListPreference) value = ((ListPreference) pref).getValue() + " " + ((ListPreference) pref).getEntry();
-			else if (pref.getKey() != null)
+			else if (pref instanceof SeekBarPreference || String.valueOf(pref.getKey()).matches(".*(Color|Picker)"))
 				value = String.valueOf(pref.getSharedPreferences().getAll().get(pref.getKey())).replace("null", "(default)");
 			if (pref.getSummary() != null) value += " (" + pref.getSummary() + ")";
 			System.out.println(indent + pref.getTitle() + (pref.getKey() == null ? "" : " [" + pref.getKey() + "] " + value));

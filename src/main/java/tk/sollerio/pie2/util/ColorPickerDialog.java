@@ -84,12 +84,13 @@ public class ColorPickerDialog extends DialogFragment {
 		SVBar svBar = (SVBar) layout.findViewById(R.id.svbar);
 		OpacityBar opacityBar = (OpacityBar) layout.findViewById(R.id.opacitybar);
 
+		// The bars come first: adding one resets the picker's color from its hue alone.
+		colorPicker.addSVBar(svBar);
+		colorPicker.addOpacityBar(opacityBar);
+
 		colorPicker.setColor(defaultColor);
 		// Setting the old center too gives cancel and dismiss a color to revert to.
 		colorPicker.setOldCenterColor(defaultColor);
-
-		colorPicker.addSVBar(svBar);
-		colorPicker.addOpacityBar(opacityBar);
 		colorPicker.setOnColorChangedListener(new ColorChangeForwarder(this));
 
 		AlertDialog.Builder builder =  new AlertDialog.Builder(activity);

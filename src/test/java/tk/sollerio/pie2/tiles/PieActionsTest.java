@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -32,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import tk.sollerio.pie2.AppItem;
 import tk.sollerio.pie2.PieSettings;
+import tk.sollerio.pie2.PieStart;
 import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
@@ -53,11 +53,7 @@ public class PieActionsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		// The host's part: a home launcher installed.
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(HOME);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_HOME);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(HOME, filter);
+		PieStart.addHomeApp(HOME.getPackageName());
 		PieUtils.setHomePackage(app, HOME.getPackageName());
 	}
 

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import tk.sollerio.pie2.PieSettings;
@@ -174,6 +178,17 @@ public class PieMenuTest {
 		assertFalse(change(settings, "pieEdgeThickness", 10));
 	}
 
+	/** The colours of the wedges the pie draws, in drawing order. */
+	private static List<Integer> drawnColours(PieBaseView pie) {
+		Canvas canvas = new Canvas();
+		pie.draw(canvas);
+		ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+		List<Integer> colours = new ArrayList<Integer>();
+		for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++)
+			colours.add(drawn.getDrawnPathPaint(i).getColor());
+		return colours;
+	}
+
 	@Test
 	public void pieLookReachesThePie() {
 		PieSettings settings = openWithService(newService());
@@ -193,6 +208,10 @@ public class PieMenuTest {
 		assertEquals(0xFF000002, pie.subPaint.getColor());
 		assertEquals(0xFF000003, pie.selectedPaint.getColor());
 		assertTrue(((ColorDrawable) pie.getBackground()).getColor() != 0);
+		assertEquals(Arrays.asList(0xFF000001, 0xFF000001, 0xFF000001), drawnColours(pie));
+		touch(left, MotionEvent.ACTION_MOVE, 130, 200);
+		// The selected top item is drawn last, after the other two and its two sub items.
+		assertEquals(Arrays.asList(0xFF000001, 0xFF000001, 0xFF000002, 0xFF000002, 0xFF000003), drawnColours(pie));
 	}
 
 	@Test

@@ -1,0 +1,52 @@
+package tk.sollerio.pie2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Rules the strips and the app lists rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void legacyEdgeHeightBecomesAShareOfTheDisplayOnce() {
+		SharedPreferences prefs = app.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
+		int displayHeight = app.getSystemService(WindowManager.class).getDefaultDisplay().getHeight();
+		prefs.edit().putInt("pieEdgeHeight", displayHeight / 2).commit();
+		assertEquals(50, PieUtils.getEdgeHeightRatio(app));
+		assertFalse(prefs.contains("pieEdgeHeight"));
+		assertEquals(50, prefs.getInt("pieEdgeHeightRatio", 0));
+
+		// Taller than the display is clamped to all of it.
+		prefs.edit().putInt("pieEdgeHeight", displayHeight * 2).commit();
+		assertEquals(100, PieUtils.getEdgeHeightRatio(app));
+	}
+
+	@Test
+	public void appIconsAreScaledToTheDrawerSizeKeepingTheirAspect() {
+		int size = (int) app.getResources().getDimension(R.dimen.appDrawerWidth);
+		ShapeDrawable wide = new ShapeDrawable();
+		wide.setIntrinsicWidth(size * 4);
+		wide.setIntrinsicHeight(size * 2);
+		AppItem item = new AppItem();
+		item.setScaledIcon(app.getResources(), wide);
+		Drawable icon = item.icon;
+		assertEquals(size, icon.getIntrinsicWidth());
+		assertEquals(size / 2, icon.getIntrinsicHeight());
+	}
+}

@@ -114,6 +114,7 @@ public class PieBaseView extends View {
                         v.layout(xp, yp, xp + w, yp + h);
                     }
                     item.setLayout(t, sweep, inner, outer);
+                    item.setPath(wedgePath);
                     t += sweep;
                 }
             }
@@ -192,7 +193,7 @@ public class PieBaseView extends View {
             if (isRight())
                 canvas.scale(-1.f, 1.f, center.x, center.y);
             canvas.rotate(toDegrees(item.getStartAngle()) + 90.0f, center.x, center.y);
-            canvas.drawPath(wedgePath, paint);
+            canvas.drawPath(item.getPath(), paint);
             canvas.restoreToCount(state);
             state = canvas.save();
             canvas.translate(view.getX(), view.getY());

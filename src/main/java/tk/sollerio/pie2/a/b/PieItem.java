@@ -1,6 +1,7 @@
 package tk.sollerio.pie2.a.b;
 
 import android.content.Context;
+import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.media.Ringtone;
 import android.view.View;
@@ -21,6 +22,7 @@ public class PieItem implements View.OnClickListener {
 	private int ring;
 	private float start;
 	private float sweep;
+	private Path path;
 	private boolean highlighted;
 	private PieCenter center;
 	private Ringtone ringtone;
@@ -75,6 +77,17 @@ public class PieItem implements View.OnClickListener {
 	public void setLayout(float start, float sweep, int inner, int outer) {
 		this.start = start;
 		this.sweep = sweep;
+	}
+
+	/**
+	 * The wedge of the item's own ring, drawn rotated to its start angle.
+	 */
+	public void setPath(Path path) {
+		this.path = path;
+	}
+
+	public Path getPath() {
+		return path;
 	}
 
 	public float getStartAngle() {

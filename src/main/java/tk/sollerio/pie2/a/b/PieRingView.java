@@ -101,6 +101,7 @@ public class PieRingView extends PieBaseView {
                     // Only items of ring r advance t, so their list order fixes their order around
                     // the ring.
                     item.setLayout(t - (offset / 2), offset, inner, outer);
+                    item.setPath(wedgePath);
                     t += offset;
                 }
             }
@@ -136,7 +137,7 @@ public class PieRingView extends PieBaseView {
             }
             // Adding 180 undoes the offset in toDegrees, giving the start angle in plain degrees.
             canvas.rotate(toDegrees(item.getStartAngle()) + 180.0f, center.x, center.y);
-            canvas.drawPath(wedgePath, paint);
+            canvas.drawPath(item.getPath(), paint);
             canvas.restoreToCount(state);
             view = item.getView();
             state = canvas.save();

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -178,15 +179,19 @@ public class PieMenuTest {
 		assertFalse(change(settings, "pieEdgeThickness", 10));
 	}
 
-	/** The colours of the wedges the pie draws, in drawing order. */
-	private static List<Integer> drawnColours(PieBaseView pie) {
+	/** Each wedge the pie draws, in drawing order: its colour and the ring its outer edge reaches. */
+	private static List<String> drawnWedges(PieBaseView pie) {
 		Canvas canvas = new Canvas();
 		pie.draw(canvas);
 		ShadowLegacyCanvas drawn = Shadow.extract(canvas);
-		List<Integer> colours = new ArrayList<Integer>();
-		for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++)
-			colours.add(drawn.getDrawnPathPaint(i).getColor());
-		return colours;
+		List<String> wedges = new ArrayList<String>();
+		for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) {
+			RectF bounds = new RectF();
+			drawn.getDrawnPath(i).computeBounds(bounds, true);
+			int ring = (int) ((pie.center.y - bounds.top - pie.innerRadius) / pie.ringStep) + 1;
+			wedges.add(Integer.toHexString(drawn.getDrawnPathPaint(i).getColor()) + " ring " + ring);
+		}
+		return wedges;
 	}
 
 	@Test
@@ -208,10 +213,12 @@ public class PieMenuTest {
 		assertEquals(0xFF000002, pie.subPaint.getColor());
 		assertEquals(0xFF000003, pie.selectedPaint.getColor());
 		assertTrue(((ColorDrawable) pie.getBackground()).getColor() != 0);
-		assertEquals(Arrays.asList(0xFF000001, 0xFF000001, 0xFF000001), drawnColours(pie));
+		assertEquals(Arrays.asList("ff000001 ring 1", "ff000001 ring 1", "ff000001 ring 1"), drawnWedges(pie));
 		touch(left, MotionEvent.ACTION_MOVE, 130, 200);
-		// The selected top item is drawn last, after the other two and its two sub items.
-		assertEquals(Arrays.asList(0xFF000001, 0xFF000001, 0xFF000002, 0xFF000002, 0xFF000003), drawnColours(pie));
+		// The selected top item is drawn last, after the other two and its two sub items; each
+		// wedge stays in its own ring.
+		assertEquals(Arrays.asList("ff000001 ring 1", "ff000001 ring 1", "ff000002 ring 2", "ff000002 ring 2",
+				"ff000003 ring 1"), drawnWedges(pie));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -279,6 +280,10 @@ public class DialogsTest {
 	public void controlsTabListsEveryActionAndStoresTheClickedOne() {
 		MenuActionsSelection chooser = openChooser("pie_shortcut_1");
 		ListView controls = page(chooser, 0);
+		// The title strip shows this page's title and the next one's.
+		ViewGroup strip = (ViewGroup) ((ViewGroup) chooser.findViewById(R.id.mas_pager)).getChildAt(0);
+		assertEquals("Pie Controls", ((TextView) strip.getChildAt(1)).getText().toString());
+		assertEquals("Apps", ((TextView) strip.getChildAt(2)).getText().toString());
 		assertEquals(PrefKind.values().length, controls.getAdapter().getCount());
 
 		View row = controls.getChildAt(2);
@@ -298,7 +303,7 @@ public class DialogsTest {
 		MenuActionsSelection chooser = openChooser("sub_pie_shortcut_0_1");
 
 		ListView apps = page(chooser, 1);
-		assertEquals(Arrays.asList("Alpha Notes", "Pie Control", "Zeta Mail"), labels(apps));
+		assertEquals(Arrays.asList("Alpha Notes", "Pie", "Zeta Mail"), labels(apps));
 		apps.getChildAt(2).performClick();
 
 		assertChosen(chooser, "sub_pie_shortcut_0_1", "APP_INFO_com.example.zeta/com.example.zeta.Main");

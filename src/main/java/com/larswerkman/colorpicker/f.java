@@ -89,6 +89,7 @@ public class f extends View {
 		c = (int)(metrics.density * 230 + 0.5f);
 		a = (int)(metrics.density * 4 + 0.5f);
 		d = (int)(metrics.density * 8 + 0.5f);
+		e = (int)(metrics.density * 12 + 0.5f);
 		
 		//Definition of necessary objects.
 		n = new float[3];

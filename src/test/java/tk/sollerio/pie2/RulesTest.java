@@ -2,13 +2,18 @@ package tk.sollerio.pie2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.view.View;
 import android.view.WindowManager;
+
+import com.larswerkman.colorpicker.f;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Rules the strips and the app lists rest on.
+ * Rules the strips, the app lists and the value bar rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -48,5 +53,14 @@ public class RulesTest {
 		Drawable icon = item.icon;
 		assertEquals(size, icon.getIntrinsicWidth());
 		assertEquals(size / 2, icon.getIntrinsicHeight());
+	}
+
+	@Test
+	public void valueBarIsTallerThanItsIndicator() {
+		f bar = new f(app);
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		bar.measure(unspecified, unspecified);
+		// The indicator's radius is 8 dp; its border is drawn around it.
+		assertTrue(bar.getMeasuredHeight() > 16 * Resources.getSystem().getDisplayMetrics().density);
 	}
 }

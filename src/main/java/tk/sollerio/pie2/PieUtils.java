@@ -136,7 +136,7 @@ public class PieUtils {
      * home app, which is then persisted.
      */
     public static void initHomePackage(final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         if (homePackage == null) {
             // try to get cached home package
             homePackage = settings.getString("homeDesktopList", null);
@@ -194,7 +194,7 @@ public class PieUtils {
     public static void setHomePackage(final Context context, final String packageName) {
         // The value is stored under the same key initHomePackage reads, before the in-memory copy
         // changes.
-        context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE).edit().putString("homeDesktopList", packageName).commit();
+        context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE).edit().putString("homeDesktopList", packageName).commit();
         homePackage = packageName;
     }
 
@@ -203,7 +203,7 @@ public class PieUtils {
      * key removed.
      */
     public static int getEdgeHeightRatio(final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         if (!settings.contains("pieEdgeHeight")) {
             return settings.getInt("pieEdgeHeightRatio", 50);
         } else {
@@ -263,7 +263,7 @@ public class PieUtils {
     }
 
     public static void showRootWarning(final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         if (settings.getBoolean("showMessageDialog", true)) {
             showToast(context, "Root permission is needed for this feature!");
         }
@@ -279,7 +279,7 @@ public class PieUtils {
      */
     public static void setDefaultShortcuts(final Context context) {
         SharedPreferences.Editor editor;
-        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putInt("pie_shortcut_count", 3);
 
@@ -313,7 +313,7 @@ public class PieUtils {
      * as present.
      */
     public static boolean hasShortcuts(final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences settings = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         return settings.contains("pie_shortcut_count");
     }
 

@@ -23,7 +23,7 @@ public class BottomEdgeManager extends PieMenuController {
 		if(menuView == null)
 			setMenuView(new PieRingView(context));
 		
-		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 		final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int color = prefs.getInt("edgeColorPicker", 0x3FCECEFF);
         // Has its own gravity key, which sets the horizontal placement of the bottom strip.
@@ -51,7 +51,7 @@ public class BottomEdgeManager extends PieMenuController {
 	}
 
     public void setThickness(int thickness) {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int gravity = Integer.valueOf(prefs.getString("verticalPieEdgeGravity", Integer.toString(Gravity.CENTER)));
         int heightRatio = prefs.getInt("pieEdgeHeightRatio", 50);
 		updateLayout(thickness, heightRatio, gravity);
@@ -92,14 +92,14 @@ public class BottomEdgeManager extends PieMenuController {
     }
 
     public void setGravity(int gravity) {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int heightRatio = prefs.getInt("pieEdgeHeightRatio", 50);
     	int thickness = prefs.getInt("pieEdgeThickness", 15);
 		updateLayout(thickness, heightRatio, gravity);
     }
 
     public void setHeightRatio(int heightRatio) {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int gravity = Integer.valueOf(prefs.getString("verticalPieEdgeGravity", Integer.toString(Gravity.CENTER)));
     	int thickness = prefs.getInt("pieEdgeThickness", 15);
 		updateLayout(thickness, heightRatio, gravity);
@@ -122,14 +122,14 @@ public class BottomEdgeManager extends PieMenuController {
     }
 
     public void applySwitch() {
-    	final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+    	final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
     	// The bottom strip is off unless switched on.
     	boolean enabled = prefs.getBoolean("bottomEdgeSwitch", false);
 		setEdgeEnabled(BottomEdge.BOTTOM, enabled);
     }
 
     public void reloadLayout() {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int gravity = Integer.valueOf(
         		prefs.getString("verticalPieEdgeGravity", Integer.toString(Gravity.CENTER)));
         int heightRatio = prefs.getInt("pieEdgeHeightRatio", 50);

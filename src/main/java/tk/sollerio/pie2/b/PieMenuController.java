@@ -117,7 +117,7 @@ public abstract class PieMenuController extends PieMenuView {
 	@Override
 	protected void loadShortcuts() {
 	    final PieItem emptyRoot = createPlaceholder();
-	    final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+	    final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 
 	    // Three shortcuts when nothing is stored.
 	    final int count = prefs.getInt("pie_shortcut_count", 3);
@@ -127,6 +127,8 @@ public abstract class PieMenuController extends PieMenuView {
 	        final String key = "pie_shortcut_" + i;
 	        final String value = prefs.getString(key, PieShortcutDialog.defaultSoundValue);
 	        final TileFactory factory = ActionKeys.fromStorageKey(context, value);
+	        // A shortcut whose stored value yields no factory is left out, like a sub below.
+	        if (factory == null) continue;
 	        // Clamped so one shortcut plus its subs never exceed count, the subset size passed
 	        // below.
 	        int subIc = Math.min(
@@ -155,9 +157,9 @@ public abstract class PieMenuController extends PieMenuView {
 	                    // No stored sound means no ringtone for the item.
 	                    subItem.setRingtone((Ringtone) null);
 	                }
-	                // Inserted, not replaced: placeholders shift right and the list grows.
-	                // Example: count 3, i 0, two subs give [s0, s1, placeholder, placeholder].
-	                subs.add(k + subStart, subItem);
+	                // Replaces a placeholder, so the list keeps count - 1 slots.
+	                // Example: count 3, i 0, one sub gives [s0, placeholder].
+	                subs.set(k + subStart, subItem);
 	            }
 	        }
 	        final PieItem shortcut = factory.createTile(context);

@@ -22,7 +22,7 @@ public class SideEdgeManager extends PieMenuController {
 		if(menuView == null)
 			initMenu();
 		
-		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 		final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int color = prefs.getInt("edgeColorPicker", 0x3FCECEFF);
 	    // Gravity is stored as a string; a non-numeric value throws NumberFormatException.
@@ -42,7 +42,7 @@ public class SideEdgeManager extends PieMenuController {
 	}
     
     public void setThickness(int thickness) {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int gravity = Integer.valueOf(prefs.getString("pieEdgeGravity", Integer.toString(Gravity.CENTER)));
         int heightRatio = prefs.getInt("pieEdgeHeightRatio", 50);
 		updateLayout(thickness, heightRatio, gravity);
@@ -99,14 +99,14 @@ public class SideEdgeManager extends PieMenuController {
     }
 
     public void setGravity(int gravity) {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int heightRatio = prefs.getInt("pieEdgeHeightRatio", 50);
     	int thickness = prefs.getInt("pieEdgeThickness", 15);
 		updateLayout(thickness, heightRatio, gravity);
     }
 
     public void setHeightRatio(int heightRatio) {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int gravity = Integer.valueOf(prefs.getString("pieEdgeGravity", Integer.toString(Gravity.CENTER)));
     	int thickness = prefs.getInt("pieEdgeThickness", 15);
 		updateLayout(thickness, heightRatio, gravity);
@@ -136,7 +136,7 @@ public class SideEdgeManager extends PieMenuController {
      * Both sides default to enabled.
      */
     public void applySwitches() {
-    	final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+    	final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
     	boolean enabled = prefs.getBoolean("leftEdgeSwitch", true);
 		setEdgeEnabled(SideEdge.LEFT, enabled);
     	enabled = prefs.getBoolean("rightEdgeSwitch", true);
@@ -144,7 +144,7 @@ public class SideEdgeManager extends PieMenuController {
     }
 
     public void reloadLayout() {
-        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         int gravity = Integer.valueOf(
         		prefs.getString("pieEdgeGravity", Integer.toString(Gravity.CENTER)));
         int heightRatio = prefs.getInt("pieEdgeHeightRatio", 50);

@@ -13,7 +13,7 @@ public class BootLauncher extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Same preferences file that PieService reads. startPref defaults to true, so boot starts
         // the service unless the user turned it off.
-        SharedPreferences preferences = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
         // Start if preference was set
         if (preferences.getBoolean("startPref", true)) {
             context.startService(new Intent(context, PieService.class));

@@ -135,7 +135,7 @@ public class PieService extends Service {
 		PieUtils.initHomePackage(this.getApplicationContext());
 		
 		// Foreground mode is opt-in: foregroundFlag defaults to false.
-		SharedPreferences preferences = getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 		setForegroundEnabled(preferences.getBoolean("foregroundFlag", false));
 	}
 
@@ -153,7 +153,7 @@ public class PieService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
 		// Check if starting is disabled by user
-		SharedPreferences preferences = getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 		// This also covers starts from PackageEventReceiver while the user has disabled the
 		// service.
 		if (!preferences.getBoolean("startPref", true)) {

@@ -26,11 +26,11 @@ class RebootRecoveryListener implements TileClickListener {
 
         if (PieUtils.isRootRunning()) {
             try {
-                // waitFor blocks the calling thread until su ends. Any exception is dropped, so a
-                // failure shows nothing.
+                // waitFor blocks the calling thread until su ends. A failure to run su is shown.
                 Process sh = Runtime.getRuntime().exec(new String[]{"su", "-c", "reboot recovery"});
                 sh.waitFor();
             } catch (Exception e) {
+                PieUtils.showToast(ctx, "Reboot to recovery failed!");
             }
         } else {
             PieUtils.showRootWarning(ctx);

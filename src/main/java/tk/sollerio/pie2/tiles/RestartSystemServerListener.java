@@ -26,11 +26,12 @@ class RestartSystemServerListener implements TileClickListener {
 
         if (PieUtils.isRootRunning()) {
             try {
-                // This needs busybox on the device. waitFor blocks until su ends, and any
-                // exception is dropped silently.
+                // This needs busybox on the device. waitFor blocks until su ends, and a failure
+                // to run su is shown.
                 Process sh = Runtime.getRuntime().exec(new String[]{"su", "-c", "busybox killall system_server"});
                 sh.waitFor();
             } catch (Exception e) {
+                PieUtils.showToast(ctx, "Restart of the system server failed!");
             }
         } else {
             PieUtils.showRootWarning(ctx);

@@ -35,10 +35,11 @@ public class ColorPickerDialog extends DialogFragment {
      * preference and listener.
      */
     public static ColorPickerDialog newInstance(Preference preference, Bundle args, Preference.OnPreferenceChangeListener listener) {
-    	// args must hold default_color. The preference is kept so OkClickListener can read its
-    	// key.
+    	// args must hold default_color. The preference's key goes into args so OkClickListener
+    	// can read it after the fragment is recreated.
     	ColorPickerDialog f = new ColorPickerDialog();
         f.preference = preference;
+        args.putString("key", preference.getKey());
         f.changeListener = listener;
         f.setArguments(args);
         return f;

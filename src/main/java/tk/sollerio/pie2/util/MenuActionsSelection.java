@@ -29,7 +29,7 @@ public class MenuActionsSelection extends FragmentActivity {
 
 		
 		String action = ActionKeys.toStorageKey(tile);
-		SharedPreferences prefs = this.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = this.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 		
 		// commit writes synchronously, so the value is stored before the caller sees RESULT_OK.
 		prefs.edit().putString(preferenceKey, action).commit();

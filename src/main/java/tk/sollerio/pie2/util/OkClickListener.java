@@ -19,8 +19,8 @@ class OkClickListener implements DialogInterface.OnClickListener {
 		// confirm the choice instead of reverting.
 		dialog.colorPicker.setOldCenterColor(selected);
 		// Update shared prefs
-		SharedPreferences ourPrefs = activity.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
-		ourPrefs.edit().putInt(dialog.preference.getKey(), selected).commit();
+		SharedPreferences ourPrefs = activity.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
+		ourPrefs.edit().putInt(dialog.getArguments().getString("key"), selected).commit();
 
 		dialogInterface.dismiss();
 	}

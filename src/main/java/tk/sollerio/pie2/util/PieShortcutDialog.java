@@ -94,7 +94,7 @@ public class PieShortcutDialog extends DialogFragment {
 		Uri uri = null;
 		final String soundKey = PieShortcutDialog.soundKey(keyName);
 		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		final String uriString = prefs.getString(soundKey, null);
 		if (uriString != null) {
 			uri = Uri.parse(uriString);
@@ -120,7 +120,7 @@ public class PieShortcutDialog extends DialogFragment {
 		shortcutList = (ListView) dialogView.findViewById(R.id.pie_shortcut_list);
 		
 		final SharedPreferences prefs = activity.getSharedPreferences("tk.sollerio.pie.prefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		final boolean value = prefs.getBoolean("pie_menu_chimes_toggle", true);
 		final CheckBox chimesToggle = (CheckBox) dialogView.findViewById(R.id.pie_shortcut_chime_toggle);
 		chimesToggle.setChecked(value);

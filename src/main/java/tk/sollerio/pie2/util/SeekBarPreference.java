@@ -72,6 +72,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		}
 		seekBar.setMax(maxValue);
 		seekBar.setProgress(currentValue);
+		// setProgress(0) on a new bar changes nothing and calls no listener, so the value is shown here.
+		valueView.setText(suffix == null ? String.valueOf(currentValue) : String.valueOf(currentValue).concat(suffix));
 		
 		return layout;
 	}

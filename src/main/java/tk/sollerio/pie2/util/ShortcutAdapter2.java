@@ -49,16 +49,17 @@ class ShortcutAdapter2 extends ArrayAdapter<String> {
 		clickContext.setOnClickListener(new ShortcutItemClickListener(this, context, key));
 		
 		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// Keys with nothing stored fall back to the PIE_SETTINGS action.
 		final String itemKey = prefs.getString(key, PieShortcutDialog.defaultSoundValue);
 		final TileFactory fromStorageKey = ActionKeys.fromStorageKey(activity.getApplicationContext(), itemKey);
-		// A tile is built per bind only to borrow its drawable; its view must be an ImageView.
-		final ImageView itemImage = (ImageView) fromStorageKey.createTile(context).getView();
+		// A tile is built per bind only to borrow its drawable; its view must be an ImageView. An
+		// app that is no longer installed has no factory, and its row shows no icon or label.
+		final ImageView itemImage = fromStorageKey == null ? new ImageView(context) : (ImageView) fromStorageKey.createTile(context).getView();
 		final ImageView imageView = (ImageView) convertView.findViewById(R.id.pie_shortcut_img);
 		imageView.setImageDrawable(itemImage.getDrawable());
 		final TextView textView = (TextView) convertView.findViewById(R.id.pie_shortcut_label);
-		final String dialogLabel = fromStorageKey.getKey();
+		final String dialogLabel = fromStorageKey == null ? "" : fromStorageKey.getKey();
 		textView.setText(dialogLabel);
 		final View activityLauncher = convertView.findViewById(R.id.psdi_layout);
 		activityLauncher.setOnClickListener(new OpenActionsClickListener(this, context, key));

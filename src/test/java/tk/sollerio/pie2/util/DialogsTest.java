@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -136,6 +137,20 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void edgeColourPickerOkStoresThePickAfterTheScreenIsRecreated() {
+		openSettings();
+		ActivityController<PieSettings> screen = Robolectric.buildActivity(PieSettings.class).setup();
+		click(screen.get(), "edgeColorPicker", "Trigger edges color picker");
+		screen.recreate();
+		idle();
+		ColorPickerDialog picker = (ColorPickerDialog) screen.get().getFragmentManager().findFragmentByTag("Trigger edges color picker");
+		picker.colorPicker.setColor(0xFF00FF00);
+		int picked = picker.colorPicker.getColor();
+		press(picker, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(picked, prefs.getInt("edgeColorPicker", 0));
+	}
+
+	@Test
 	public void edgeColourPickerCancelRevertsThePreviewedColour() {
 		prefs.edit().putInt("edgeColorPicker", 0x80112233).commit();
 		PieSettings settings = openSettings();
@@ -188,6 +203,14 @@ public class DialogsTest {
 
 		assertEquals(4, prefs.getInt("pie_shortcut_count", 0));
 		assertEquals(Arrays.asList(power, recent, home, PrefKind.PIE_SETTINGS.getKey()), labels(list(dialog)));
+	}
+
+	@Test
+	public void shortcutDialogShowsTheSlotOfAnUninstalledAppBlank() {
+		PieSettings settings = openSettings();
+		prefs.edit().putString("pie_shortcut_1", "APP_INFO_com.example.gone/.Main").commit();
+		PieShortcutDialog dialog = click(settings, "customPieShortcutsPref", "Pie shortcut preferences");
+		assertEquals(Arrays.asList(PrefKind.POWER_OFF.getKey(), "", PrefKind.HOME.getKey()), labels(list(dialog)));
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class PieItem implements View.OnClickListener {
 			clickListener.onClick(context);
 		}
 		// The shortcut dialog's chime toggle, on unless switched off.
-		if (ringtone != null && context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE)
+		if (ringtone != null && context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE)
 				.getBoolean("pie_menu_chimes_toggle", true)) {
 			ringtone.play();
 		}

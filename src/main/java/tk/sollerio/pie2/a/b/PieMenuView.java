@@ -27,7 +27,7 @@ public abstract class PieMenuView {
 	 * Defaults are the ones the settings screen shows.
 	 */
 	protected void setMenuView(PieBaseView view) {
-		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_WORLD_READABLE);
+		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE);
 		view.setRadius(prefs.getInt("pieInnerRadius", 80));
 		view.setRadiusInc(prefs.getInt("pieOuterRadius", 100));
 		view.setNormalColor(prefs.getInt("pieTopMenuColor", 0xF02A96BC));

@@ -113,9 +113,9 @@ public class PieMenuTest {
 		// Raw screen coordinates: the left strip sits in the middle of the left edge.
 		float y = wm.getDefaultDisplay().getHeight() / 2;
 		// Ring 1 spans radii 80..180 and ring 2 180..280 around the left edge; the middle top item
-		// points right, and its second sub item (of four) lies between 45 and 90 degrees from up.
+		// points right, and its second sub item (of two) lies between 90 and 180 degrees from up.
 		PieBaseView pie = openAndSelect(left, 5, y, new float[] { 130, y },
-				new float[] { (float) (230 * Math.sin(1.18)), y - (float) (230 * Math.cos(1.18)) });
+				new float[] { (float) (230 * Math.sin(2.3)), y - (float) (230 * Math.cos(2.3)) });
 		touch(left, MotionEvent.ACTION_UP, 0, 0);
 		assertSettingsOpened(true);
 		assertFalse(pie.getIsAttachedToWm());
@@ -140,9 +140,9 @@ public class PieMenuTest {
 		float x = wm.getDefaultDisplay().getWidth() / 2;
 		float y = wm.getDefaultDisplay().getHeight() - 5;
 		// Half rings open upwards; angles run from the left horizontal, with pi/16 left free at
-		// each end, so the second of four sub items lies between 0.88 and 1.57.
+		// each end, so the second of two sub items lies between 1.57 and 2.95.
 		PieBaseView pie = openAndSelect(bottom, x, y, new float[] { x, y - 130 },
-				new float[] { x - (float) (230 * Math.cos(1.2)), y - (float) (230 * Math.sin(1.2)) });
+				new float[] { x - (float) (230 * Math.cos(2.2)), y - (float) (230 * Math.sin(2.2)) });
 		assertTrue(pie instanceof PieRingView);
 		touch(bottom, MotionEvent.ACTION_UP, 0, 0);
 		assertSettingsOpened(true);
@@ -245,9 +245,17 @@ public class PieMenuTest {
 		int[] expected = { 0, 0, 1 };
 		for (int i = 0; i < 3; i++) {
 			List<PieItem> subs = manager.menuView.subItems.get(i).getSubItems();
-			assertEquals(3, subs.size());
+			assertEquals(2, subs.size());
 			assertTrue(subs.get(expected[i]).getView() != null);
 		}
+	}
+
+	@Test
+	public void topShortcutOfAnUninstalledAppIsLeftOut() {
+		prefs.edit().putString("pie_shortcut_0", "APP_INFO_com.example.gone/.Main").commit();
+		SideEdgeManager manager = new SideEdgeManager(app);
+		manager.initMenu();
+		assertEquals(2, manager.menuView.subItems.size());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.larswerkman.colorpicker.f;
+import com.larswerkman.colorpicker.ValueBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +57,7 @@ public class RulesTest {
 
 	@Test
 	public void valueBarIsTallerThanItsIndicator() {
-		f bar = new f(app);
+		ValueBar bar = new ValueBar(app);
 		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		bar.measure(unspecified, unspecified);
 		// The indicator's radius is 8 dp; its border is drawn around it.

@@ -20,63 +20,63 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 /**
  * Bar for choosing the value (brightness) of the color of a {@link ColorPicker}.
  */
-public class f extends View {
+public class ValueBar extends View {
 
 	// Width of the bar without the paddings.
-	private int b;
+	private int barLength;
 	
 	// Paints of the bar, the indicator border and the indicator.
-	private Paint g;
-	private Paint i;
-	private Paint h;
+	private Paint barPaint;
+	private Paint borderPaint;
+	private Paint indicatorPaint;
 	
 	/**
 	 * Gradient from the base color to black; rebuilt on each size or color change.
 	 */
-	private Shader k;
+	private Shader shader;
 	// Hue, saturation and value of the color the bar fades from.
-	private float[] n;
+	private float[] hsv;
 	
 	// Padding on both sides of the bar, also the radius of the indicator border.
-	private int e;
+	private int padding;
 	// Height of the bar.
-	private int a;
+	private int thickness;
 	/**
 	 * Bar rectangle, centred vertically on the indicator's centre line.
 	 */
-	private RectF j;
+	private RectF barRect;
 	// Radius of the indicator.
-	private int d;
+	private int indicatorRadius;
 	// Currently selected color.
-	private int m;
+	private int currentColor;
 	// Value step of one pixel.
-	private float o;
+	private float valuePerPixel;
 	
 	// Whether a touch started on the bar.
-	private boolean l;
+	private boolean isMoving;
 	// Pixels of one whole value step.
-	private float p;
+	private float pixelsPerValue;
 	// X position of the indicator.
-	private int f;
+	private int indicatorX;
 	// Preferred width of the bar.
-	private int c;
+	private int preferredLength;
 	
 	/**
 	 * Picker to notify of changes; may be null.
 	 */
-	private ColorPicker q;
+	private ColorPicker colorPicker;
 	
-	public f(Context context) {
+	public ValueBar(Context context) {
 		super(context);
 		init();
 	}
 	
-	public f(Context context, AttributeSet attrs) {
+	public ValueBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 	
-	public f(Context context, AttributeSet attrs, int defStyle) {
+	public ValueBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
@@ -86,58 +86,58 @@ public class f extends View {
 		DisplayMetrics metrics = r.getDisplayMetrics();
 		
 		// Converts dp to pixels, rounded to nearest; density 2 gives a 460 pixel width.
-		c = (int)(metrics.density * 230 + 0.5f);
-		a = (int)(metrics.density * 4 + 0.5f);
-		d = (int)(metrics.density * 8 + 0.5f);
-		e = (int)(metrics.density * 12 + 0.5f);
+		preferredLength = (int)(metrics.density * 230 + 0.5f);
+		thickness = (int)(metrics.density * 4 + 0.5f);
+		indicatorRadius = (int)(metrics.density * 8 + 0.5f);
+		padding = (int)(metrics.density * 12 + 0.5f);
 		
 		//Definition of necessary objects.
-		n = new float[3];
-		n[0] = 0f;
-		n[1] = 0f;
-		n[2] = 0f;
+		hsv = new float[3];
+		hsv[0] = 0f;
+		hsv[1] = 0f;
+		hsv[2] = 0f;
 		
-		g = new Paint(Paint.ANTI_ALIAS_FLAG);
-		g.setShader(k);
-		j = new RectF();
+		barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		barPaint.setShader(shader);
+		barRect = new RectF();
 		
-		i = new Paint(Paint.ANTI_ALIAS_FLAG);
-		i.setColor(Color.BLACK);
+		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		borderPaint.setColor(Color.BLACK);
 		
-		h = new Paint(Paint.ANTI_ALIAS_FLAG);
-		h.setColor(0xFFFFFFFF);
+		indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		indicatorPaint.setColor(Color.WHITE);
 		
-		f = e;
+		indicatorX = padding;
 		
 		// Layout previews get a fixed gray; otherwise the color comes from the base HSV.
 		if (isInEditMode()) {	
-			m = 0xFF808080;
-			Color.colorToHSV(m, n);
+			currentColor = 0xFF808080;
+			Color.colorToHSV(currentColor, hsv);
 		} else {
-			m = Color.HSVToColor(n);
+			currentColor = Color.HSVToColor(hsv);
 		}
 	}
 	
 	public int getColor() {
-		return m;
+		return currentColor;
 	}
 	
 	@Override
-	protected void onDraw(Canvas c) {
+	protected void onDraw(Canvas canvas) {
 		
 		//Draw the value bar.
-		c.drawRect(j, g);
+		canvas.drawRect(barRect, barPaint);
 		
 		//Draw the border of the indicator.
-		c.drawCircle(f, e, e, i);
+		canvas.drawCircle(indicatorX, padding, padding, borderPaint);
 		
 		//Draw the indicator.
-		c.drawCircle(f, e, d, h);
+		canvas.drawCircle(indicatorX, padding, indicatorRadius, indicatorPaint);
 	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec) {
-		int width = c + (e * 2);
+		int width = preferredLength + (padding * 2);
 		
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -156,11 +156,11 @@ public class f extends View {
 			
 		}
 		
-		b = width - (e * 2);
+		barLength = width - (padding * 2);
 		
 		// Height is twice the padding, the diameter of the indicator border; the width keeps the
 		// padding on both sides.
-		setMeasuredDimension(b + (e * 2), e * 2);
+		setMeasuredDimension(barLength + (padding * 2), padding * 2);
 	}
 	
 	@Override
@@ -181,10 +181,10 @@ public class f extends View {
 		Parcelable superState = super.onSaveInstanceState();
 		Bundle state = new Bundle();
 		state.putParcelable("parent", superState);
-		state.putFloatArray("color", n);
+		state.putFloatArray("color", hsv);
 		
 		float[] hsv2 = new float[3];
-		Color.colorToHSV(m, hsv2);
+		Color.colorToHSV(currentColor, hsv2);
 		state.putFloat("value", hsv2[2]);
 		
 		return state;
@@ -194,32 +194,32 @@ public class f extends View {
 	protected void onSizeChanged(int w,int h,int oldw,int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
-		b = w - (e * 2);
-		// The bar is a pixels tall, centred on y = e.
-		j.set(e, e - (a / 2), b + e, e + (a / 2));
+		barLength = w - (padding * 2);
+		// The bar is thickness pixels tall, centred on y = padding.
+		barRect.set(padding, padding - (thickness / 2), barLength + padding, padding + (thickness / 2));
 		
 		if (!isInEditMode()){
-			k = new LinearGradient(e, 0.f, b + e, a, new int[]{Color.HSVToColor(255, n), Color.BLACK}, null, Shader.TileMode.CLAMP);
+			shader = new LinearGradient(padding, 0.f, barLength + padding, thickness, new int[]{Color.HSVToColor(255, hsv), Color.BLACK}, null, Shader.TileMode.CLAMP);
 		}
 		else{
-			k = new LinearGradient(e, 0.f, b + e, a, new int[]{0xff81ff00, Color.BLACK}, null, Shader.TileMode.CLAMP);
-			Color.colorToHSV(0xff81ff00, n);
+			shader = new LinearGradient(padding, 0.f, barLength + padding, thickness, new int[]{0xff81ff00, Color.BLACK}, null, Shader.TileMode.CLAMP);
+			Color.colorToHSV(0xff81ff00, hsv);
 		}
-		g.setShader(k);
+		barPaint.setShader(shader);
 		
 		// For a 460 pixel bar one pixel is 1/460 of the value, and the whole range spans 460
 		// pixels.
-		o = 1f / b;
-		p = b / 1.f;
+		valuePerPixel = 1f / barLength;
+		pixelsPerValue = barLength / 1.f;
 		
 		float[] hsv2 = new float[3];
-		Color.colorToHSV(m, hsv2);
+		Color.colorToHSV(currentColor, hsv2);
 		// Value 1 sits at the left end and 0 at the right; value 0.25 on a 460 pixel bar gives x =
-		// 345 + e.
+		// 345 + padding.
 		if (!isInEditMode())
-			f = Math.round((b - (hsv2[2] * p)) + e);
+			indicatorX = Math.round((barLength - (hsv2[2] * pixelsPerValue)) + padding);
 		else
-			f = e;
+			indicatorX = padding;
 	}
 	
 	@Override
@@ -234,12 +234,12 @@ public class f extends View {
 		
 			// A press moves the indicator but does not notify the picker; only moves do.
 			case MotionEvent.ACTION_DOWN:
-				l = true;
+				isMoving = true;
 			
-				if (mX >= e && mX <= e + b) {
-					f = Math.round(mX);
-					a(Math.round(mX));
-					h.setColor(m);
+				if (mX >= padding && mX <= padding + barLength) {
+					indicatorX = Math.round(mX);
+					calculateColor(Math.round(mX));
+					indicatorPaint.setColor(currentColor);
 					invalidate();
 				}
 				break;
@@ -247,37 +247,37 @@ public class f extends View {
 			case MotionEvent.ACTION_MOVE:
 			
 				// Moves count only after a press on this view.
-				if (l){
+				if (isMoving){
 				
-					if (mX >= e && mX <= e + b) {
-						f = Math.round(mX);
-						a(Math.round(mX));
-						h.setColor(m);
-						if (q != null) {
-							q.setNewCenterColor(m);
-							q.changeOpacityBarColor(m);
+					if (mX >= padding && mX <= padding + barLength) {
+						indicatorX = Math.round(mX);
+						calculateColor(Math.round(mX));
+						indicatorPaint.setColor(currentColor);
+						if (colorPicker != null) {
+							colorPicker.setNewCenterColor(currentColor);
+							colorPicker.changeOpacityBarColor(currentColor);
 						}
 						invalidate();
 					}
-					else if (mX < e) {
+					else if (mX < padding) {
 						// Past the left end the color is the base color; past the right end it is
 						// black.
-						f = e;
-						m = Color.HSVToColor(n);
-						h.setColor(m);
-						if (q != null) {
-							q.setNewCenterColor(m);
-							q.changeOpacityBarColor(m);
+						indicatorX = padding;
+						currentColor = Color.HSVToColor(hsv);
+						indicatorPaint.setColor(currentColor);
+						if (colorPicker != null) {
+							colorPicker.setNewCenterColor(currentColor);
+							colorPicker.changeOpacityBarColor(currentColor);
 						}
 						invalidate();
 					}
-					else if (mX > e + b) {
-						f = e + b;
-						m = 0xFF000000;
-						h.setColor(m);
-						if (q != null) {
-							q.setNewCenterColor(m);
-							q.changeOpacityBarColor(m);
+					else if (mX > padding + barLength) {
+						indicatorX = padding + barLength;
+						currentColor = Color.BLACK;
+						indicatorPaint.setColor(currentColor);
+						if (colorPicker != null) {
+							colorPicker.setNewCenterColor(currentColor);
+							colorPicker.changeOpacityBarColor(currentColor);
 						}
 						invalidate();
 					}
@@ -285,7 +285,7 @@ public class f extends View {
 				
 				break;
 			case MotionEvent.ACTION_UP:
-				l = false;
+				isMoving = false;
 				break;
 			
 		}
@@ -295,52 +295,52 @@ public class f extends View {
 	}
 	
 	// Sets the current color from the indicator position x.
-	private void a(int x) {
+	private void calculateColor(int x) {
 		
 		// Clamped to the bar so the value stays within 0 to 1.
-		int pixel = x - e;
+		int pixel = x - padding;
 		if (pixel < 0) pixel = 0;
-		else if (pixel > b) pixel = b;
+		else if (pixel > barLength) pixel = barLength;
 		
 		float[] hsv2 = new float[3];
-		hsv2[0] = n[0];
-		hsv2[1] = n[1];
+		hsv2[0] = hsv[0];
+		hsv2[1] = hsv[1];
 		// Pixel 115 on a 460 pixel bar gives 1 - 115/460 = 0.75.
-		hsv2[2] = 1 - (pixel * o);
-		m = Color.HSVToColor(hsv2);
+		hsv2[2] = 1 - (pixel * valuePerPixel);
+		currentColor = Color.HSVToColor(hsv2);
 	}
 	
 	
 	public void setColor(int color) {
-		// Hue and saturation are kept; a(f) replaces the value with the one at the indicator.
-		Color.colorToHSV(color, n);
+		// Hue and saturation are kept; calculateColor(indicatorX) replaces the value with the one at the indicator.
+		Color.colorToHSV(color, hsv);
 		
-		k = new LinearGradient(e, 0.f, b + e, a, new int[]{color, Color.BLACK}, null, Shader.TileMode.CLAMP);
-		g.setShader(k);
+		shader = new LinearGradient(padding, 0.f, barLength + padding, thickness, new int[]{color, Color.BLACK}, null, Shader.TileMode.CLAMP);
+		barPaint.setShader(shader);
 		
-		a(f);
-		h.setColor(m);
-		if (q != null) {
-			q.setNewCenterColor(m);
-			q.changeOpacityBarColor(m);
+		calculateColor(indicatorX);
+		indicatorPaint.setColor(currentColor);
+		if (colorPicker != null) {
+			colorPicker.setNewCenterColor(currentColor);
+			colorPicker.changeOpacityBarColor(currentColor);
 		}
 		invalidate();
 	}
 	
 	public void setColorPicker(ColorPicker picker) {
-		q = picker;
+		colorPicker = picker;
 	}
 	
 	/**
 	 * Expects 0 to 1; 1 puts the indicator at the left end.
 	 */
 	public void setValue(float value) {
-		f = Math.round((b - (value * p)) + e);
-		a(f);
-		h.setColor(m);
-		if (q != null) {
-			q.setNewCenterColor(m);
-			q.changeOpacityBarColor(m);
+		indicatorX = Math.round((barLength - (value * pixelsPerValue)) + padding);
+		calculateColor(indicatorX);
+		indicatorPaint.setColor(currentColor);
+		if (colorPicker != null) {
+			colorPicker.setNewCenterColor(currentColor);
+			colorPicker.changeOpacityBarColor(currentColor);
 		}
 		invalidate();
 	}

@@ -178,14 +178,14 @@ public class PieUtils {
      * Like the other key helpers, this writes one input command to the shared root shell and needs
      * requestRoot first.
      */
-    public static void pressHome() {
+    public static void pressPower() {
         runRootCommands("input keyevent 26");
     }
 
     /**
      * The period is read on every call, so a preference change applies immediately.
      */
-    public static void vibrate2(final Context context) {
+    public static void vibrate(final Context context) {
         if (vibrateEnabled.get()) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibratePeriod.get());
         }
@@ -401,7 +401,7 @@ public class PieUtils {
         }
     }
 
-    public static void openAppSettings(final Context context) {
+    public static void openSystemSettings(final Context context) {
         final Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
         intent.addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -411,7 +411,7 @@ public class PieUtils {
     /**
      * Null initial query, no preselection and a global search.
      */
-    public static void startSearch2(final Context context) {
+    public static void startSearch(final Context context) {
         ((SearchManager) context.getSystemService(Context.SEARCH_SERVICE)).startSearch(null, false, null, null, true);
     }
 

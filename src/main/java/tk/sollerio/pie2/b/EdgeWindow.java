@@ -34,7 +34,7 @@ public abstract class EdgeWindow extends LinearLayout {
 		}
 
     	if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            PieUtils.vibrate2(context);
+            PieUtils.vibrate(context);
             // This constructor makes a full-screen window, so the menu can draw anywhere. The menu
             // must not already be in the window manager at a down event, because adding a view
             // twice throws.

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Play/pause through root. Without root running, only a warning is shown and no key is sent.
+ * Next track through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionAListener implements TileClickListener {
+class NextTrackListener implements TileClickListener {
 
-    final RootActionAFactory parent;
+    final NextTrackFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionAFactory} that instantiated this {@link RootActionAListener}
+     * @param parent {@link NextTrackFactory} that instantiated this {@link NextTrackListener}
      */
-    RootActionAListener(RootActionAFactory parent) {
+    NextTrackListener(NextTrackFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionAListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.playPause();
+            PieUtils.nextTrack();
         } else {
             PieUtils.showRootWarning(ctx);
         }

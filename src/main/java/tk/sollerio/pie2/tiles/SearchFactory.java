@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the previous app tile.
+ * Builds the search tile.
  */
-class RecentAppFactory implements TileFactory {
+class SearchFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_previous_app);
-		item.setClickListener(new RecentAppListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_search);
+		item.setClickListener(new SearchListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Previous app";
+		return "Search";
 	}
 }

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Volume up through root. Without root running, only a warning is shown and no key is sent.
+ * Play/pause through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionBListener implements TileClickListener {
+class PlayPauseListener implements TileClickListener {
 
-    final RootActionBFactory parent;
+    final PlayPauseFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionBFactory} that instantiated this {@link RootActionBListener}
+     * @param parent {@link PlayPauseFactory} that instantiated this {@link PlayPauseListener}
      */
-    RootActionBListener(RootActionBFactory parent) {
+    PlayPauseListener(PlayPauseFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionBListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.volumeUp();
+            PieUtils.playPause();
         } else {
             PieUtils.showRootWarning(ctx);
         }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the search tile.
+ * Builds the play/pause tile.
  */
-class PlainActionDFactory implements TileFactory {
+class PlayPauseFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_search);
-		item.setClickListener(new PlainActionDListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_play_pause);
+		item.setClickListener(new PlayPauseListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Search";
+		return "Play / pause";
 	}
 }

@@ -8,12 +8,12 @@ import tk.sollerio.pie2.a.b.PieItem;
 /**
  * Builds the previous track tile.
  */
-class RootActionDFactory implements TileFactory {
+class PreviousTrackFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
 		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_previous_track);
-		item.setClickListener(new RootActionDListener(this));
+		item.setClickListener(new PreviousTrackListener(this));
 		return item;
 	}
 

@@ -11,16 +11,16 @@ import tk.sollerio.pie2.a.b.TileClickListener;
 /**
  * Switches to the previously used task, falling back to the home app.
  */
-class RecentAppListener implements TileClickListener {
+class PreviousAppListener implements TileClickListener {
 
-    final RecentAppFactory parent;
+    final PreviousAppFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RecentAppFactory} that instantiated this {@link RecentAppListener}
+     * @param parent {@link PreviousAppFactory} that instantiated this {@link PreviousAppListener}
      */
-    RecentAppListener(RecentAppFactory parent) {
+    PreviousAppListener(PreviousAppFactory parent) {
         this.parent = parent;
     }
 

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Menu key through root. Without root running, only a warning is shown and no key is sent.
+ * Volume up through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionGListener implements TileClickListener {
+class VolumeUpListener implements TileClickListener {
 
-    final RootActionGFactory parent;
+    final VolumeUpFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionGFactory} that instantiated this {@link RootActionGListener}
+     * @param parent {@link VolumeUpFactory} that instantiated this {@link VolumeUpListener}
      */
-    RootActionGListener(RootActionGFactory parent) {
+    VolumeUpListener(VolumeUpFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionGListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.pressMenu();
+            PieUtils.volumeUp();
         } else {
             PieUtils.showRootWarning(ctx);
         }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the menu key tile.
+ * Builds the back key tile.
  */
-class RootActionGFactory implements TileFactory {
+class BackFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_menu);
-		item.setClickListener(new RootActionGListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_back);
+		item.setClickListener(new BackListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Menu";
+		return "Back";
 	}
 }

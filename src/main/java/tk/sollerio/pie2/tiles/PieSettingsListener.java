@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Opens the settings screen; needs no root, unlike the RootAction listeners.
+ * Opens the settings screen; needs no root, unlike the root key listeners.
  */
-class PlainActionFListener implements TileClickListener {
+class PieSettingsListener implements TileClickListener {
 
-    final PlainActionFFactory parent;
+    final PieSettingsFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link PlainActionFFactory} that instantiated this {@link PlainActionFListener}
+     * @param parent {@link PieSettingsFactory} that instantiated this {@link PieSettingsListener}
      */
-    PlainActionFListener(PlainActionFFactory parent) {
+    PieSettingsListener(PieSettingsFactory parent) {
         this.parent = parent;
     }
 

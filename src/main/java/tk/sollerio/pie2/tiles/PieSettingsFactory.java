@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the recent apps tile.
+ * Builds the Pie settings tile.
  */
-class PlainActionCFactory implements TileFactory {
+class PieSettingsFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_recent);
-		item.setClickListener(new PlainActionCListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_settings);
+		item.setClickListener(new PieSettingsListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Recent apps";
+		return "Pie settings";
 	}
 }

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Opens the home app; needs no root, unlike the RootAction listeners.
+ * Opens the home app; needs no root, unlike the root key listeners.
  */
-class PlainActionAListener implements TileClickListener {
+class HomeListener implements TileClickListener {
 
-    final PlainActionAFactory parent;
+    final HomeFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link PlainActionAFactory} that instantiated this {@link PlainActionAListener}
+     * @param parent {@link HomeFactory} that instantiated this {@link HomeListener}
      */
-    PlainActionAListener(PlainActionAFactory parent) {
+    HomeListener(HomeFactory parent) {
         this.parent = parent;
     }
 

@@ -8,16 +8,16 @@ import tk.sollerio.pie2.a.b.TileClickListener;
 /**
  * Toggles recent apps; needs no root and takes no context.
  */
-class PlainActionCListener implements TileClickListener {
+class RecentAppsListener implements TileClickListener {
 
-    final PlainActionCFactory parent;
+    final RecentAppsFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link PlainActionCFactory} that instantiated this {@link PlainActionCListener}
+     * @param parent {@link RecentAppsFactory} that instantiated this {@link RecentAppsListener}
      */
-    PlainActionCListener(PlainActionCFactory parent) {
+    RecentAppsListener(RecentAppsFactory parent) {
         this.parent = parent;
     }
 

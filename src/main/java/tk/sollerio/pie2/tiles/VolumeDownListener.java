@@ -8,16 +8,16 @@ import tk.sollerio.pie2.a.b.TileClickListener;
 /**
  * Volume down through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionCListener implements TileClickListener {
+class VolumeDownListener implements TileClickListener {
 
-    final RootActionCFactory parent;
+    final VolumeDownFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionCFactory} that instantiated this {@link RootActionCListener}
+     * @param parent {@link VolumeDownFactory} that instantiated this {@link VolumeDownListener}
      */
-    RootActionCListener(RootActionCFactory parent) {
+    VolumeDownListener(VolumeDownFactory parent) {
         this.parent = parent;
     }
 

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Previous track through root. Without root running, only a warning is shown and no key is sent.
+ * Menu key through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionDListener implements TileClickListener {
+class MenuListener implements TileClickListener {
 
-    final RootActionDFactory parent;
+    final MenuFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionDFactory} that instantiated this {@link RootActionDListener}
+     * @param parent {@link MenuFactory} that instantiated this {@link MenuListener}
      */
-    RootActionDListener(RootActionDFactory parent) {
+    MenuListener(MenuFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionDListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.previousTrack();
+            PieUtils.pressMenu();
         } else {
             PieUtils.showRootWarning(ctx);
         }

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Back key through root. Without root running, only a warning is shown and no key is sent.
+ * Power key through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionFListener implements TileClickListener {
+class PowerListener implements TileClickListener {
 
-    final RootActionFFactory parent;
+    final PowerFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionFFactory} that instantiated this {@link RootActionFListener}
+     * @param parent {@link PowerFactory} that instantiated this {@link PowerListener}
      */
-    RootActionFListener(RootActionFFactory parent) {
+    PowerListener(PowerFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionFListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.pressBack();
+            PieUtils.pressPower();
         } else {
             PieUtils.showRootWarning(ctx);
         }

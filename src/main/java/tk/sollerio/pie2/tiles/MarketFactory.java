@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the system settings tile.
+ * Builds the market tile.
  */
-class PlainActionEFactory implements TileFactory {
+class MarketFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_system_settings);
-		item.setClickListener(new PlainActionEListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_market);
+		item.setClickListener(new MarketListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "System settings";
+		return "Market";
 	}
 }

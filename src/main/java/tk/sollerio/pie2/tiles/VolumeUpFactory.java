@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the volume down tile.
+ * Builds the volume up tile.
  */
-class RootActionCFactory implements TileFactory {
+class VolumeUpFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_volume_down);
-		item.setClickListener(new RootActionCListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_volume_up);
+		item.setClickListener(new VolumeUpListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Volume down";
+		return "Volume up";
 	}
 }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the play/pause tile.
+ * Builds the volume down tile.
  */
-class RootActionAFactory implements TileFactory {
+class VolumeDownFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_play_pause);
-		item.setClickListener(new RootActionAListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_volume_down);
+		item.setClickListener(new VolumeDownListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Play / pause";
+		return "Volume down";
 	}
 }

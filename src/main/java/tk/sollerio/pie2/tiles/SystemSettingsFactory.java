@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the Pie settings tile.
+ * Builds the system settings tile.
  */
-class PlainActionFFactory implements TileFactory {
+class SystemSettingsFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_settings);
-		item.setClickListener(new PlainActionFListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_system_settings);
+		item.setClickListener(new SystemSettingsListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Pie settings";
+		return "System settings";
 	}
 }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the back key tile.
+ * Builds the menu key tile.
  */
-class RootActionFFactory implements TileFactory {
+class MenuFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_back);
-		item.setClickListener(new RootActionFListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_menu);
+		item.setClickListener(new MenuListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Back";
+		return "Menu";
 	}
 }

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Home key through root. Without root running, only a warning is shown and no key is sent.
+ * Previous track through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionHListener implements TileClickListener {
+class PreviousTrackListener implements TileClickListener {
 
-    final RootActionHFactory parent;
+    final PreviousTrackFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionHFactory} that instantiated this {@link RootActionHListener}
+     * @param parent {@link PreviousTrackFactory} that instantiated this {@link PreviousTrackListener}
      */
-    RootActionHListener(RootActionHFactory parent) {
+    PreviousTrackListener(PreviousTrackFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionHListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.pressHome();
+            PieUtils.previousTrack();
         } else {
             PieUtils.showRootWarning(ctx);
         }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the next track tile.
+ * Builds the previous app tile.
  */
-class RootActionEFactory implements TileFactory {
+class PreviousAppFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_next_track);
-		item.setClickListener(new RootActionEListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_previous_app);
+		item.setClickListener(new PreviousAppListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Next track";
+		return "Previous app";
 	}
 }

@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Next track through root. Without root running, only a warning is shown and no key is sent.
+ * Back key through root. Without root running, only a warning is shown and no key is sent.
  */
-class RootActionEListener implements TileClickListener {
+class BackListener implements TileClickListener {
 
-    final RootActionEFactory parent;
+    final BackFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link RootActionEFactory} that instantiated this {@link RootActionEListener}
+     * @param parent {@link BackFactory} that instantiated this {@link BackListener}
      */
-    RootActionEListener(RootActionEFactory parent) {
+    BackListener(BackFactory parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ class RootActionEListener implements TileClickListener {
     public void onClick(Context ctx) {
 
         if (PieUtils.isRootRunning()) {
-            PieUtils.nextTrack();
+            PieUtils.pressBack();
         } else {
             PieUtils.showRootWarning(ctx);
         }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the power key tile.
+ * Builds the home tile.
  */
-class RootActionHFactory implements TileFactory {
+class HomeFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_power);
-		item.setClickListener(new RootActionHListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_home);
+		item.setClickListener(new HomeListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Power";
+		return "Home";
 	}
 }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the market tile.
+ * Builds the next track tile.
  */
-class PlainActionBFactory implements TileFactory {
+class NextTrackFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_market);
-		item.setClickListener(new PlainActionBListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_next_track);
+		item.setClickListener(new NextTrackListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Market";
+		return "Next track";
 	}
 }

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the volume up tile.
+ * Builds the recent apps tile.
  */
-class RootActionBFactory implements TileFactory {
+class RecentAppsFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_volume_up);
-		item.setClickListener(new RootActionBListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_recent);
+		item.setClickListener(new RecentAppsListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Volume up";
+		return "Recent apps";
 	}
 }

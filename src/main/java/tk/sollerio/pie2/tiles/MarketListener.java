@@ -6,18 +6,18 @@ import tk.sollerio.pie2.PieUtils;
 import tk.sollerio.pie2.a.b.TileClickListener;
 
 /**
- * Opens the market; needs no root, unlike the RootAction listeners.
+ * Opens the market; needs no root, unlike the root key listeners.
  */
-class PlainActionBListener implements TileClickListener {
+class MarketListener implements TileClickListener {
 
-    final PlainActionBFactory parent;
+    final MarketFactory parent;
 
     /**
      * Constructor.
      *
-     * @param parent {@link PlainActionBFactory} that instantiated this {@link PlainActionBListener}
+     * @param parent {@link MarketFactory} that instantiated this {@link MarketListener}
      */
-    PlainActionBListener(PlainActionBFactory parent) {
+    MarketListener(MarketFactory parent) {
         this.parent = parent;
     }
 

@@ -6,19 +6,19 @@ import tk.sollerio.pie2.R;
 import tk.sollerio.pie2.a.b.PieItem;
 
 /**
- * Builds the home tile.
+ * Builds the power key tile.
  */
-class PlainActionAFactory implements TileFactory {
+class PowerFactory implements TileFactory {
 
 	@Override
 	public PieItem createTile(Context context) {
-		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_home);
-		item.setClickListener(new PlainActionAListener(this));
+		PieItem item = new PieItem(context, 0, R.drawable.ic_pie_power);
+		item.setClickListener(new PowerListener(this));
 		return item;
 	}
 
 	@Override
 	public String getKey() {
-		return "Home";
+		return "Power";
 	}
 }

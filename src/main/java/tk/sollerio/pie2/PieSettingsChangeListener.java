@@ -42,38 +42,38 @@ class PieSettingsChangeListener implements Preference.OnPreferenceChangeListener
                     throw new IllegalStateException("Unable to update preference. Service connection is not set.");
                 }
                 if (key.equals("pieEdgeThickness")) {
-                    settings.serviceHandle.setRadius((Integer) newValue);
+                    settings.serviceHandle.setThickness((Integer) newValue);
                 } else if (key.equals("foregroundFlag")) {
                     settings.serviceHandle.setForeground((Boolean) newValue);
                 } else if (key.equals("leftEdgeSwitch")) {
-                    settings.serviceHandle.setShortcut(SideEdge.LEFT, (Boolean) newValue);
+                    settings.serviceHandle.setEdgeEnabled(SideEdge.LEFT, (Boolean) newValue);
                 } else if (key.equals("rightEdgeSwitch")) {
-                    settings.serviceHandle.setShortcut(SideEdge.RIGHT, (Boolean) newValue);
+                    settings.serviceHandle.setEdgeEnabled(SideEdge.RIGHT, (Boolean) newValue);
                 } else if (key.equals("bottomEdgeSwitch")) {
-                    settings.serviceHandle.setAppShortcut(BottomEdge.BOTTOM, (Boolean) newValue);
+                    settings.serviceHandle.setEdgeEnabled(BottomEdge.BOTTOM, (Boolean) newValue);
                 } else if (key.equals("pieInnerRadius")) {
-                    settings.serviceHandle.setPadding((Integer) newValue);
+                    settings.serviceHandle.setRadius((Integer) newValue);
                 } else if (key.equals("pieOuterRadius")) {
-                    settings.serviceHandle.setOffset((Integer) newValue);
+                    settings.serviceHandle.setRadiusInc((Integer) newValue);
                 } else if (key.equals("pieEdgeHeightRatio")) {
-                    settings.serviceHandle.setColor((Integer) newValue);
+                    settings.serviceHandle.setHeightRatio((Integer) newValue);
                 } else if (key.equals("pieEdgeGravity")) {
                     // Parsed from text so either a String or an Integer value is accepted.
-                    settings.serviceHandle.setAnimationSpeed(Integer.parseInt(newValue.toString()));
+                    settings.serviceHandle.setGravity(Integer.parseInt(newValue.toString()));
                 } else if (key.equals("verticalPieEdgeGravity")) {
-                    settings.serviceHandle.setOpacity(Integer.parseInt(newValue.toString()));
+                    settings.serviceHandle.setBottomGravity(Integer.parseInt(newValue.toString()));
                 } else if (key.equals("pieMenuBackgroundSwitch")) {
-                    settings.serviceHandle.setVisible((Boolean) newValue);
+                    settings.serviceHandle.setBackgroundEnabled((Boolean) newValue);
                 } else if (key.equals("customPieShortcutsPref")) {
                     settings.serviceHandle.resetPies();
                 } else if (key.equals("edgeColorPicker")) {
-                    settings.serviceHandle.setSize((Integer) newValue);
+                    settings.serviceHandle.setColor((Integer) newValue);
                 } else if (key.equals("pieTopMenuColor")) {
-                    settings.serviceHandle.setTimeout((Integer) newValue);
+                    settings.serviceHandle.setNormalColor((Integer) newValue);
                 } else if (key.equals("pieSubMenuColor")) {
-                    settings.serviceHandle.setGap((Integer) newValue);
+                    settings.serviceHandle.setSubColor((Integer) newValue);
                 } else if (key.equals("pieMenuSelectedColor")) {
-                    settings.serviceHandle.setSpeed((Integer) newValue);
+                    settings.serviceHandle.setSelectedColor((Integer) newValue);
                 }
             }
         } catch (IllegalStateException e) {

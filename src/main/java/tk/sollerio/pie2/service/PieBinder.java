@@ -26,30 +26,30 @@ public class PieBinder extends Binder {
 		}
 	}
 
-	public void setRadius(int radius) {
+	public void setThickness(int thickness) {
 		if (service.primaryController != null) {
 			
-			service.primaryController.setThickness(radius);
+			service.primaryController.setThickness(thickness);
 		}
 		if(service.secondaryController != null){
 			
-			service.secondaryController.setThickness(radius);
+			service.secondaryController.setThickness(thickness);
 		}
 	}
 
 	/**
 	 * Only the side controller takes SideEdge values. The bottom controller is never touched here.
 	 */
-	public void setShortcut(SideEdge edge, boolean enabled) {
+	public void setEdgeEnabled(SideEdge edge, boolean enabled) {
 		if (service.primaryController != null) {
 			service.primaryController.setEdgeEnabled(edge, enabled);
 		}
 	}	
 	
 	/**
-	 * Counterpart of setShortcut for BottomEdge values, applied to the bottom controller only.
+	 * Counterpart of setEdgeEnabled for BottomEdge values, applied to the bottom controller only.
 	 */
-	public void setAppShortcut(BottomEdge edge, boolean enabled)
+	public void setEdgeEnabled(BottomEdge edge, boolean enabled)
 	{
 		if(service.secondaryController != null)
 		{
@@ -68,49 +68,49 @@ public class PieBinder extends Binder {
 	/**
 	 * Only the side controller receives this value, through setGravity.
 	 */
-	public void setAnimationSpeed(int speed) {
+	public void setGravity(int gravity) {
 		if(service.primaryController != null){
-			service.primaryController.setGravity(speed);
+			service.primaryController.setGravity(gravity);
 		}
 	}
 	
-	public void setVisible(boolean vis){ 
+	public void setBackgroundEnabled(boolean enabled){ 
 		if(service.primaryController != null){
 			
-			service.primaryController.setBackgroundEnabled(vis);
+			service.primaryController.setBackgroundEnabled(enabled);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setBackgroundEnabled(vis);
+			service.secondaryController.setBackgroundEnabled(enabled);
 		}
 	}
 
 	/**
 	 * Only the bottom controller receives this value, through setGravity.
 	 */
-	public void setOpacity(int percentage){
+	public void setBottomGravity(int gravity){
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setGravity(percentage);
+			service.secondaryController.setGravity(gravity);
 		}
 	}
 
 	/**
 	 * Both controllers receive this value through setHeightRatio.
 	 */
-	public void setColor(int color){
+	public void setHeightRatio(int heightRatio){
 		if(service.primaryController != null){
 			
-			service.primaryController.setHeightRatio(color);
+			service.primaryController.setHeightRatio(heightRatio);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setHeightRatio(color);
+			service.secondaryController.setHeightRatio(heightRatio);
 		}
 		
 	}
@@ -118,70 +118,70 @@ public class PieBinder extends Binder {
 	/**
 	 * Both controllers receive this value through setColor.
 	 */
-	public void setSize(int size){
+	public void setColor(int color){
 		if(service.primaryController != null){
 			
-			service.primaryController.setColor(size);
+			service.primaryController.setColor(color);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setColor(size);
+			service.secondaryController.setColor(color);
 		}
 	}
 
-	public void setPadding(int padSize){
+	public void setRadius(int radius){
 		
 		if(service.primaryController != null){
 			
-			service.primaryController.setRadius(padSize);
+			service.primaryController.setRadius(radius);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setRadius(padSize);
+			service.secondaryController.setRadius(radius);
 		}
 		
 	}
 
-	public void setOffset(int offSize)
+	public void setRadiusInc(int radiusInc)
 	{
 		if(service.primaryController != null){
 			
-			service.primaryController.setRadiusInc(offSize);
+			service.primaryController.setRadiusInc(radiusInc);
 		}
 		
 		if(service.secondaryController != null){
 			
 			
-			service.secondaryController.setRadiusInc(offSize);
+			service.secondaryController.setRadiusInc(radiusInc);
 		}
 	}
 	
-	public void setTimeout(int progress) {
+	public void setNormalColor(int normalColor) {
 		if (service.primaryController != null) {
-			service.primaryController.setNormalColor(progress);
+			service.primaryController.setNormalColor(normalColor);
 		}
 		if (service.secondaryController != null) {
-			service.secondaryController.setNormalColor(progress);
+			service.secondaryController.setNormalColor(normalColor);
 		}
 	}
 	
-	public void setGap(int progress)
+	public void setSubColor(int subColor)
 	{
 		if(service.primaryController != null)
-			service.primaryController.setSubColor(progress);
+			service.primaryController.setSubColor(subColor);
 		if(service.secondaryController != null)
-			service.secondaryController.setSubColor(progress);
+			service.secondaryController.setSubColor(subColor);
 	}
 
-	public void setSpeed(int progress) {
+	public void setSelectedColor(int selectedColor) {
 		if(service.primaryController != null)
-			service.primaryController.setSelectedColor(progress);
+			service.primaryController.setSelectedColor(selectedColor);
 		if(service.secondaryController != null)
-			service.secondaryController.setSelectedColor(progress);
+			service.secondaryController.setSelectedColor(selectedColor);
 	}
 	
 	

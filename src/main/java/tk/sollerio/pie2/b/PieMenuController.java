@@ -3,7 +3,6 @@ package tk.sollerio.pie2.b;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.WindowManager;
@@ -125,7 +124,7 @@ public abstract class PieMenuController extends PieMenuView {
 
 	    for (int i = 0; i < count; i++) {
 	        final String key = "pie_shortcut_" + i;
-	        final String value = prefs.getString(key, PieShortcutDialog.defaultSoundValue);
+	        final String value = prefs.getString(key, PieShortcutDialog.defaultActionValue);
 	        final TileFactory factory = ActionKeys.fromStorageKey(context, value);
 	        // A shortcut whose stored value yields no factory is left out, like a sub below.
 	        if (factory == null) continue;
@@ -143,7 +142,7 @@ public abstract class PieMenuController extends PieMenuView {
 	        int subStart = findSubsetStart(i, count, subIc + 1);
 	        for (int k = 0; k < subIc; k++) {
 	            final String subKey = PieShortcutDialog.subPrefix(key) + k;
-	            final String subValue = prefs.getString(subKey, PieShortcutDialog.defaultSoundValue);
+	            final String subValue = prefs.getString(subKey, PieShortcutDialog.defaultActionValue);
 	            final TileFactory subFactory = ActionKeys.fromStorageKey(context, subValue);
 	            // A sub whose stored value yields no factory is skipped, and the placeholders keep
 	            // its slot.
@@ -155,7 +154,7 @@ public abstract class PieMenuController extends PieMenuView {
 	                    subItem.setRingtone(RingtoneManager.getRingtone(context, uri));
 	                } else {
 	                    // No stored sound means no ringtone for the item.
-	                    subItem.setRingtone((Ringtone) null);
+	                    subItem.setRingtone(null);
 	                }
 	                // Replaces a placeholder, so the list keeps count - 1 slots.
 	                // Example: count 3, i 0, one sub gives [s0, placeholder].
@@ -168,7 +167,7 @@ public abstract class PieMenuController extends PieMenuView {
 	            final Uri uri = Uri.parse(sound);
 	            shortcut.setRingtone(RingtoneManager.getRingtone(context, uri));
 	        } else {
-	            shortcut.setRingtone((Ringtone) null);
+	            shortcut.setRingtone(null);
 	        }
 	        // Add sub into shortcut
 	        for (PieItem sub : subs) {

@@ -6,11 +6,11 @@ import android.view.View;
 
 class OpenActionsClickListener implements View.OnClickListener {
 	
-	final ShortcutAdapter2 adapter;
+	final ShortcutSlotAdapter adapter;
 	private final Context context;
 	private final String itemKey;
 
-	OpenActionsClickListener(final ShortcutAdapter2 adapter, final Context context, final String itemKey) {
+	OpenActionsClickListener(final ShortcutSlotAdapter adapter, final Context context, final String itemKey) {
 		this.adapter = adapter;
 		this.context = context;
 		this.itemKey = itemKey;

@@ -29,7 +29,7 @@ import tk.sollerio.pie2.tiles.PrefKind;
  * Counts, actions, sounds and the chime flag all live in the "tk.sollerio.pie.prefs" file.
  */
 public class PieShortcutDialog extends DialogFragment {
-	public static final String defaultSoundValue = PrefKind.PIE_SETTINGS.name();
+	public static final String defaultActionValue = PrefKind.PIE_SETTINGS.name();
 
 	/**
 	 * get next id using getAndIncrement() and put in the map
@@ -45,7 +45,7 @@ public class PieShortcutDialog extends DialogFragment {
 	
 	Preference preference;
 	OnPreferenceChangeListener changeListener;
-	private ShortcutAdapter2 adapter;
+	private ShortcutSlotAdapter adapter;
 
 	/**
 	 * For example, "pie_shortcut_2" gives "sub_pie_shortcut_2_". Its items are
@@ -75,7 +75,7 @@ public class PieShortcutDialog extends DialogFragment {
 			items.add(keyPrefix + i);
 		}
 
-		adapter = new ShortcutAdapter2(getActivity(), items, preference, changeListener);
+		adapter = new ShortcutSlotAdapter(getActivity(), items, preference, changeListener);
 		shortcutList.setAdapter(adapter);
 	}
 

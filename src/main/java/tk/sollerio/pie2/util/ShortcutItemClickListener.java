@@ -8,11 +8,11 @@ import android.widget.PopupMenu;
 import tk.sollerio.pie2.R;
 
 class ShortcutItemClickListener implements View.OnClickListener {
-	final ShortcutAdapter2 adapter;
+	final ShortcutSlotAdapter adapter;
 	private final String itemKey;
 	private final Context context;
 
-	ShortcutItemClickListener(final ShortcutAdapter2 adapter, final Context context, final String itemKey) {
+	ShortcutItemClickListener(final ShortcutSlotAdapter adapter, final Context context, final String itemKey) {
 		this.adapter = adapter;
 		this.context = context;
 		this.itemKey = itemKey;

@@ -21,12 +21,12 @@ import tk.sollerio.pie2.tiles.TileFactory;
 /**
  * Each entry is a preference key. A row shows the tile stored under that key.
  */
-class ShortcutAdapter2 extends ArrayAdapter<String> {
+class ShortcutSlotAdapter extends ArrayAdapter<String> {
 	final Activity activity;
 	final Preference preference;
 	final OnPreferenceChangeListener changeListener;
 	
-	public ShortcutAdapter2(final Activity activity, final List<String> keys, final Preference preference,
+	public ShortcutSlotAdapter(final Activity activity, final List<String> keys, final Preference preference,
 			final OnPreferenceChangeListener preferenceChangeListener) {
 		// Resource 0 is unused because getView inflates its own row layout.
 		super(activity.getApplicationContext(),0, keys);
@@ -51,7 +51,7 @@ class ShortcutAdapter2 extends ArrayAdapter<String> {
 		final SharedPreferences prefs = context.getSharedPreferences("tk.sollerio.pie.prefs",
 				Context.MODE_PRIVATE);
 		// Keys with nothing stored fall back to the PIE_SETTINGS action.
-		final String itemKey = prefs.getString(key, PieShortcutDialog.defaultSoundValue);
+		final String itemKey = prefs.getString(key, PieShortcutDialog.defaultActionValue);
 		final TileFactory fromStorageKey = ActionKeys.fromStorageKey(activity.getApplicationContext(), itemKey);
 		// A tile is built per bind only to borrow its drawable; its view must be an ImageView. An
 		// app that is no longer installed has no factory, and its row shows no icon or label.

@@ -8,7 +8,9 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -86,7 +88,7 @@ public class AppItem implements Comparable, TileFactory {
 		this.launchIntent.addCategory("android.intent.category.LAUNCHER");
 		this.launchIntent.setComponent(component);
 
-		this.launchIntent.setFlags(270532608);
+		this.launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 	}
 
 	public void setScaledIcon(Resources res, Drawable rawIcon)
@@ -111,10 +113,10 @@ public class AppItem implements Comparable, TileFactory {
 			} else if (srcHeight > srcWidth) {
 				width = (int)(height * ratio);
 			}
-			Bitmap.Config c = rawIcon.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+			Bitmap.Config c = rawIcon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
 			Bitmap thumb = Bitmap.createBitmap(width, height, c);
 			Canvas canvas = new Canvas(thumb);
-			canvas.setDrawFilter(new PaintFlagsDrawFilter(4, 0));
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.DITHER_FLAG, 0));
 
 			// Drawing needs new bounds; the old ones are restored so the drawable is left as it
 			// was given.

@@ -14,6 +14,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -112,13 +113,13 @@ public class PieSettings extends PreferenceActivity {
 		ListPreference horizontalGravityList = (ListPreference)findPreference("pieEdgeGravity");
 		horizontalGravityList.setOnPreferenceChangeListener(preferenceListener);
 		// List values are strings, so the default gravity is stored as the text "17".
-		horizontalGravityList.setValue(prefs.getString("pieEdgeGravity", Integer.toString(17)));
+		horizontalGravityList.setValue(prefs.getString("pieEdgeGravity", Integer.toString(Gravity.CENTER)));
 
 		ListPreference verticalGravityList = (ListPreference)findPreference("verticalPieEdgeGravity");
 		verticalGravityList.setOnPreferenceChangeListener(preferenceListener);
-		verticalGravityList.setValue(prefs.getString("verticalPieEdgeGravity", String.valueOf(17)));
+		verticalGravityList.setValue(prefs.getString("verticalPieEdgeGravity", String.valueOf(Gravity.CENTER)));
 
-		Preference edgeColorPicker = (Preference)findPreference("edgeColorPicker");
+		Preference edgeColorPicker = findPreference("edgeColorPicker");
 		edgeColorPicker.setOnPreferenceClickListener(new EdgeColorClickListener(this, prefs));
 
 		CheckBoxPreference pieBackgroundCheck = (CheckBoxPreference)findPreference("pieMenuBackgroundSwitch");
@@ -133,16 +134,16 @@ public class PieSettings extends PreferenceActivity {
 		pieOuterSeek.setOnPreferenceChangeListener(preferenceListener);
 		pieOuterSeek.setDefaultValue(prefs.getInt("pieOuterRadius", 100));
 
-		Preference topMenuColor = (Preference)findPreference("pieTopMenuColor");
+		Preference topMenuColor = findPreference("pieTopMenuColor");
 		topMenuColor.setOnPreferenceClickListener(new TopMenuColorClickListener(this, prefs));
 
-		Preference subMenuColor = (Preference)findPreference("pieSubMenuColor");
+		Preference subMenuColor = findPreference("pieSubMenuColor");
 		subMenuColor.setOnPreferenceClickListener(new SubMenuColorClickListener(this, prefs));
 
-		Preference selectedColor = (Preference)findPreference("pieMenuSelectedColor");
+		Preference selectedColor = findPreference("pieMenuSelectedColor");
 		selectedColor.setOnPreferenceClickListener(new SelectedColorClickListener(this, prefs));
 
-		Preference shortcutsPref = (Preference)findPreference("customPieShortcutsPref");
+		Preference shortcutsPref = findPreference("customPieShortcutsPref");
 		shortcutsPref.setOnPreferenceClickListener(new ShortcutPrefClickListener(this, shortcutsPref));
 
 		// Missing package info only leaves the version summary unset.
@@ -226,7 +227,7 @@ public class PieSettings extends PreferenceActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == -11) {}
 			else {
-				String bindingKey = (String)PieShortcutDialog.soundKeysByRequest.get(requestCode);
+				String bindingKey = PieShortcutDialog.soundKeysByRequest.get(requestCode);
 				if (bindingKey != null) {
 					String soundKey = PieShortcutDialog.soundKey(bindingKey);
 					SharedPreferences.Editor prefEditor = getSharedPreferences("tk.sollerio.pie.prefs", Context.MODE_PRIVATE).edit();

@@ -33,8 +33,7 @@ class WifiTile extends PieItem {
     private boolean isWifiOn() {
 
         WifiManager wManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        boolean wifiEnabled = wManager.isWifiEnabled();
-        return wifiEnabled;
+        return wManager.isWifiEnabled();
 
     }
 

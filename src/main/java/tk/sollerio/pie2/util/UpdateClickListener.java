@@ -1,8 +1,6 @@
 package tk.sollerio.pie2.util;
 
 import android.content.DialogInterface;
-import android.preference.Preference;
-import android.preference.Preference.OnPreferenceChangeListener;
 
 /**
  * Notifies the preference change listener and closes the dialog
@@ -19,9 +17,7 @@ class UpdateClickListener implements android.content.DialogInterface.OnClickList
 		// Notifies only when both preference and listener were given. The new value passed is
 		// always null. The dialog is dismissed either way.
 		if (dialog.preference != null && dialog.changeListener != null) {
-			final OnPreferenceChangeListener preferenceChangeListener = dialog.changeListener;
-			final Preference pref = dialog.preference;
-			preferenceChangeListener.onPreferenceChange(pref, null);
+			dialog.changeListener.onPreferenceChange(dialog.preference, null);
 		}
 		dialoginterface.dismiss();
 	}

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Pie menu laid out as concentric half rings around a center pinned to the top or bottom screen
@@ -150,7 +149,7 @@ public class PieRingView extends PieBaseView {
     /**
      * Hook called when a newly selected item has a center; does nothing here.
      */
-    protected void onPointerChanged(PieCenter center2, int xc, int yc, float degree) {
+    protected void onPointerChanged(PieCenter pieCenter, int xc, int yc, float degree) {
     }
 
     @Override
@@ -177,7 +176,7 @@ public class PieRingView extends PieBaseView {
                 current = pressedItem;
             }
             // The current or pressed item is drawn last so it paints over its neighbours.
-            for (PieItem item : (List<PieItem>) items)
+            for (PieItem item : items)
                 if (item != current) {
                     drawItem(canvas, item);
                 }

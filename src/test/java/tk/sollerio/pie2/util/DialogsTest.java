@@ -115,7 +115,7 @@ public class DialogsTest {
 		for (EdgeWindow strip : strips()) assertEquals(colour, ((ColorDrawable) strip.getBackground()).getColor());
 	}
 
-	// J13 colour picker
+	// Colour picker
 
 	@Test
 	public void edgeColourPickerOpensAtStoredColourAndOkStoresAndAppliesThePick() {
@@ -164,7 +164,7 @@ public class DialogsTest {
 		assertEquals(0x80112233, prefs.getInt("edgeColorPicker", 0));
 	}
 
-	// J14 shortcut dialog
+	// Shortcut dialog
 
 	private static ListView list(DialogFragment dialog) {
 		return (ListView) dialog.getDialog().findViewById(R.id.pie_shortcut_list);
@@ -279,7 +279,7 @@ public class DialogsTest {
 		assertNotSame(before, touchStrip());
 	}
 
-	// J15 action chooser
+	// Action chooser
 
 	private MenuActionsSelection openChooser(String key) {
 		MenuActionsSelection chooser = Robolectric.buildActivity(MenuActionsSelection.class,

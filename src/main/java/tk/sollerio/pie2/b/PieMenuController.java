@@ -130,7 +130,7 @@ public abstract class PieMenuController extends PieMenuView {
 	        if (factory == null) continue;
 	        // Clamped so one shortcut plus its subs never exceed count, the subset size passed
 	        // below.
-	        int subIc = Math.min(
+	        int subCount = Math.min(
 	                prefs.getInt(PieShortcutDialog.subCountKey(key), 0), count - 1);
 
 	        // Every sub list starts with count - 1 references to the same placeholder.
@@ -139,8 +139,8 @@ public abstract class PieMenuController extends PieMenuView {
 	            subs.add(emptyRoot);
 	        }
 	        // Insert subitems at deterministic positions.
-	        int subStart = findSubsetStart(i, count, subIc + 1);
-	        for (int k = 0; k < subIc; k++) {
+	        int subStart = findSubsetStart(i, count, subCount + 1);
+	        for (int k = 0; k < subCount; k++) {
 	            final String subKey = PieShortcutDialog.subPrefix(key) + k;
 	            final String subValue = prefs.getString(subKey, PieShortcutDialog.defaultActionValue);
 	            final TileFactory subFactory = ActionKeys.fromStorageKey(context, subValue);

@@ -33,7 +33,7 @@ public class PieBaseView extends View {
     // Items shown now: the top items, then the selected one's sub items.
     protected final List<PieItem> items = new ArrayList<PieItem>();
     // The top-level items, those that own sub items.
-    protected final List<PieItem> subItems = new ArrayList<PieItem>();
+    protected final List<PieItem> topItems = new ArrayList<PieItem>();
     protected final Paint normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint subPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -138,8 +138,8 @@ public class PieBaseView extends View {
     protected void selectItem(PieItem item) {
         if (currentItem != null)
             currentItem.setHighlighted(false);
-        if (subItems.contains(item)) {
-            items.retainAll(subItems);
+        if (topItems.contains(item)) {
+            items.retainAll(topItems);
             items.addAll(item.getSubItems());
             countRings();
             layoutItems();
@@ -160,7 +160,7 @@ public class PieBaseView extends View {
             currentItem.setHighlighted(false);
         currentItem = null;
         activeCenter = null;
-        items.retainAll(subItems);
+        items.retainAll(topItems);
         countRings();
     }
 
@@ -188,7 +188,7 @@ public class PieBaseView extends View {
     protected void drawItem(Canvas canvas, PieItem item) {
         View view = item.getView();
         if (view != null) {
-            Paint paint = item.isHighlighted() ? selectedPaint : subItems.contains(item) ? normalPaint : subPaint;
+            Paint paint = item.isHighlighted() ? selectedPaint : topItems.contains(item) ? normalPaint : subPaint;
             int state = canvas.save();
             if (isRight())
                 canvas.scale(-1.f, 1.f, center.x, center.y);
@@ -262,7 +262,7 @@ public class PieBaseView extends View {
 
     public void addItem(PieItem item) {
         items.add(item);
-        subItems.add(item);
+        topItems.add(item);
     }
 
     public void setSlop(int slop) {

@@ -125,8 +125,8 @@ public class PieRingView extends PieBaseView {
         View view = item.getView();
         if (view != null) {
             Paint paint = item.isHighlighted() ? selectedPaint : normalPaint;
-            // Items not in subItems use subPaint unless highlighted.
-            if (!subItems.contains(item))
+            // Items not in topItems use subPaint unless highlighted.
+            if (!topItems.contains(item))
                 paint = item.isHighlighted() ? selectedPaint : subPaint;
             int state = canvas.save();
             if (isFlipped()) {

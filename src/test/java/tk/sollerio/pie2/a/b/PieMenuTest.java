@@ -98,7 +98,7 @@ public class PieMenuTest {
 		assertTrue(pie.getIsAttachedToWm());
 		touch(strip, MotionEvent.ACTION_MOVE, top[0], top[1]);
 		PieItem topItem = pie.currentItem;
-		assertSame(pie.subItems.get(1), topItem);
+		assertSame(pie.topItems.get(1), topItem);
 		assertTrue(topItem.isHighlighted());
 		assertTrue(pie.items.containsAll(topItem.getSubItems()));
 		touch(strip, MotionEvent.ACTION_MOVE, sub[0], sub[1]);
@@ -244,7 +244,7 @@ public class PieMenuTest {
 		manager.initMenu();
 		int[] expected = { 0, 0, 1 };
 		for (int i = 0; i < 3; i++) {
-			List<PieItem> subs = manager.menuView.subItems.get(i).getSubItems();
+			List<PieItem> subs = manager.menuView.topItems.get(i).getSubItems();
 			assertEquals(2, subs.size());
 			assertTrue(subs.get(expected[i]).getView() != null);
 		}
@@ -255,7 +255,7 @@ public class PieMenuTest {
 		prefs.edit().putString("pie_shortcut_0", "APP_INFO_com.example.gone/.Main").commit();
 		SideEdgeManager manager = new SideEdgeManager(app);
 		manager.initMenu();
-		assertEquals(2, manager.menuView.subItems.size());
+		assertEquals(2, manager.menuView.topItems.size());
 	}
 
 	@Test
